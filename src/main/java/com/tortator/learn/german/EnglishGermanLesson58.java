@@ -258,7 +258,7 @@ public class EnglishGermanLesson58 extends AppCompatActivity implements AllLesso
     public void preAdapter() {
         // The adapter receives this activity as its click listener, routing row taps to
         // selectedUser.
-        allLessonsAdapter = new AllLessonsAdapter(allLessonsModelList, this, (UserClickListener) EnglishGermanLesson58.this::selectedUser);
+        allLessonsAdapter = new AllLessonsAdapter(allLessonsModelList, this, (AllLessonsAdapter.UserClickListener) EnglishGermanLesson58.this::selectedUser);
         myRecyclerView.setAdapter(allLessonsAdapter);
     }
 

@@ -266,7 +266,7 @@ public class EnglishGermanLesson70 extends AppCompatActivity  implements AllLess
     public void preAdapter() {
         // The adapter holds this list itself, so later changes to the list need an adapter
         // notification to appear.
-        allLessonsAdapter = new AllLessonsAdapter(allLessonsModelList, this, (UserClickListener) this::selectedUser);
+        allLessonsAdapter = new AllLessonsAdapter(allLessonsModelList, this, (AllLessonsAdapter.UserClickListener) this::selectedUser);
         myRecyclerView.setAdapter(allLessonsAdapter);
     }
 

@@ -253,7 +253,7 @@ public class EnglishGermanLesson71 extends AppCompatActivity  implements AllLess
 
     public void preAdapter() {
         // The adapter keeps a reference to this list and the click callback.
-        allLessonsAdapter = new AllLessonsAdapter(allLessonsModelList, this, (UserClickListener) this::selectedUser);
+        allLessonsAdapter = new AllLessonsAdapter(allLessonsModelList, this, (AllLessonsAdapter.UserClickListener) this::selectedUser);
         myRecyclerView.setAdapter(allLessonsAdapter);
     }
 

@@ -226,7 +226,7 @@ public class EnglishGermanLesson89 extends AppCompatActivity implements AllLesso
 
     public void preAdapter() {
         // Row taps are routed through selectedUser, which speaks the tapped row.
-        UserClickListener userClickListener = this::selectedUser;
+        AllLessonsAdapter.UserClickListener userClickListener = this::selectedUser;
         allLessonsAdapter = new AllLessonsAdapter(allLessonsModelList, this, userClickListener);
         myRecyclerView.setAdapter(allLessonsAdapter);
     }
