@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.facebook.ads.InterstitialAd;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -25,40 +22,30 @@ public class HomePageTest {
 
     private final ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
 
-    private Intent click(int id) {
-        home.findViewById(id).performClick();
-        return shadowOf(home).getNextStartedActivity();
-    }
-
-    private boolean interstitialReady() {
-        InterstitialAd ad = ReflectionHelpers.getField(home, "interstitialAd");
-        return ad.isAdLoaded();
-    }
-
     @Test
-    public void lessonCardsOpenLessonsAndEvenOnesShowTheInterstitialFirst() {
-        assertEquals(EnglishGermanLesson01.class.getName(), click(R.id.lesson01Card).getComponent().getClassName());
-        assertTrue(interstitialReady());
-        assertEquals(EnglishGermanLesson02.class.getName(), click(R.id.lesson02Card).getComponent().getClassName());
-        assertFalse(interstitialReady());
+    public void lessonCardsOpenLessonsAndEvenOnesShowTheInterstitialFirst() throws Exception {
+        assertEquals(EnglishGermanLesson01.class.getName(), Screens.open(home, R.id.lesson01Card));
+        assertTrue(Screens.interstitialReady(home));
+        assertEquals(EnglishGermanLesson02.class.getName(), Screens.open(home, R.id.lesson02Card));
+        assertFalse(Screens.interstitialReady(home));
         // Once shown, the ad is spent: the next even card opens its lesson all the same.
-        assertEquals(EnglishGermanLesson16.class.getName(), click(R.id.lesson16Card).getComponent().getClassName());
-        assertEquals(GermanSpeaker.class.getName(), click(R.id.speakerCard).getComponent().getClassName());
+        assertEquals(EnglishGermanLesson16.class.getName(), Screens.open(home, R.id.lesson16Card));
+        assertEquals(GermanSpeaker.class.getName(), Screens.open(home, R.id.speakerCard));
     }
 
     @Test
     public void pageIconsNextCardAndLogoOpenTheirScreens() {
-        assertEquals(EnglishGermanLessonsP2.class.getName(), click(R.id.nextCard).getComponent().getClassName());
-        assertEquals(EnglishGermanLessonsP2.class.getName(), click(R.id.num2Icon).getComponent().getClassName());
-        assertEquals(EnglishGermanLessonsP3.class.getName(), click(R.id.num3Icon).getComponent().getClassName());
-        assertEquals(EnglishGermanLessonsP6.class.getName(), click(R.id.num6Icon).getComponent().getClassName());
-        assertEquals(ActivityMain.class.getName(), click(R.id.num1Icon).getComponent().getClassName());
-        assertEquals(AboutApp.class.getName(), click(R.id.appLogo).getComponent().getClassName());
+        assertEquals(EnglishGermanLessonsP2.class.getName(), Screens.open(home, R.id.nextCard));
+        assertEquals(EnglishGermanLessonsP2.class.getName(), Screens.open(home, R.id.num2Icon));
+        assertEquals(EnglishGermanLessonsP3.class.getName(), Screens.open(home, R.id.num3Icon));
+        assertEquals(EnglishGermanLessonsP6.class.getName(), Screens.open(home, R.id.num6Icon));
+        assertEquals(ActivityMain.class.getName(), Screens.open(home, R.id.num1Icon));
+        assertEquals(AboutApp.class.getName(), Screens.open(home, R.id.appLogo));
     }
 
     @Test
     public void shareIconOpensAChooserWithSubjectAndBodyPlusLink() {
-        Intent chooser = click(R.id.shareIcon);
+        Intent chooser = Screens.started(home, R.id.shareIcon);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(home.getString(R.string.txt_share_with), chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
