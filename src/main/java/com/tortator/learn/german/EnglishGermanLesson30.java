@@ -33,9 +33,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lesson 30 screen: a list of 18 English and German phrase rows plus one repeated row, German
- * text-to-speech on tap, a banner ad and a native banner ad, and navigation back, to lesson 31, or
- * to share.
+ * Lesson 30 screen: a list of 18 English and German phrase rows, German text-to-speech on tap, a
+ * banner ad and a native banner ad, and navigation back, to lesson 31, or to share.
  */
 public class EnglishGermanLesson30 extends AppCompatActivity implements AllLessonsAdapter.UserClickListener, View.OnClickListener {
 
@@ -267,12 +266,6 @@ public class EnglishGermanLesson30 extends AppCompatActivity implements AllLesso
         // allLessonsModelList shows up in the list without building a new adapter.
         allLessonsAdapter = new AllLessonsAdapter(allLessonsModelList, EnglishGermanLesson30.this, this::selectedUser);
         myRecyclerView.setAdapter(allLessonsAdapter);
-
-
-        // Runs after the adapter has been given the list, so this row appears as a 19th item that
-        // repeats row 17; no notify call follows, so it is drawn whenever the RecyclerView next
-        // lays out its items.
-        allLessonsModelList.add(new AllLessonsModel(getResources().getString(R.string.english_german_lesson_30_english_text_17), getResources().getString(R.string.english_german_lesson_30_german_text_17), "Description", R.drawable.onclick_play_icon));
     }
 
     @Override
