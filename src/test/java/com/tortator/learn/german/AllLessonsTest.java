@@ -31,7 +31,8 @@ public class AllLessonsTest {
             11, 13, 12, 10, 15, 15, 15, 20, 19, 14, 19, 10, 17, 18, 16, 10, 15, 13, 9, 15, 12,
             13, 13, 12, 13, 13, 13, 11, 17, 14, 13, 20, 16, 14, 13, 17, 11, 14, 21, 13, 14, 14,
             14, 17, 10, 13, 20, 9, 9, 16, 14, 15, 9, 13, 13, 19, 12, 11, 12, 16, 10, 15, 16,
-            19, 23, 17, 13, 12, 15, 13, 11, 20, 14, 19, 18, 15, 15, 14, 17, 17, 15, 10, 9, 12};
+            19, 23, 17, 13, 12, 15, 13, 11, 20, 14, 19, 18, 15, 15, 14, 17, 17, 15, 10, 9, 12,
+            12, 15, 12, 13, 10, 17, 13, 20, 14, 14, 8, 10, 9, 10, 14, 12, 12, 8, 13, 20, 12};
     private static final String[] PAGES = {"ActivityMain", "EnglishGermanLessonsP2", "EnglishGermanLessonsP3",
             "EnglishGermanLessonsP4", "EnglishGermanLessonsP5", "EnglishGermanLessonsP6"};
     private static final int[] LAST_OF_PAGE = {16, 37, 58, 79, 100, 121};
