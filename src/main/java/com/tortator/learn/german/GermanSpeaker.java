@@ -1,5 +1,7 @@
 package com.tortator.learn.german;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -202,16 +204,22 @@ public class GermanSpeaker extends AppCompatActivity implements View.OnClickList
                 finish();
                 break;
 
-            // Clear, copy and paste only show a toast; the text field is not changed.
+            // Clear empties the text field, Copy puts its text on the clipboard and Paste puts the
+            // clipboard's text into it; each confirms with a toast.
             case R.id.ClearCard:
+                MyEditText.setText("");
                 Toast.makeText(this, "Clear", Toast.LENGTH_SHORT).show();
 
                 break;
             case R.id.CopyCard:
-
+                clipboard().setPrimaryClip(ClipData.newPlainText("text", MyEditText.getText().toString()));
                 Toast.makeText(this, "Copy", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.PastCard:
+                ClipData clip = clipboard().getPrimaryClip();
+                if (clip != null && clip.getItemCount() > 0) {
+                    MyEditText.setText(clip.getItemAt(0).coerceToText(this));
+                }
                 Toast.makeText(this, "Past", Toast.LENGTH_SHORT).show();
 
                 break;
@@ -237,6 +245,10 @@ public class GermanSpeaker extends AppCompatActivity implements View.OnClickList
 
                 break;
         }
+    }
+
+    private ClipboardManager clipboard() {
+        return (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
     }
 
     private void speak() {
