@@ -53,7 +53,7 @@ public class SponsoredApps extends AppCompatActivity implements DataAdapterApps.
     {
         dataAppModelList.add(new DataModelApps("Learn French: Free Lessons",
                 "Invest in your future and learn French to accelerate your career. With the rapid pace of change," +
-                        " you must continually update your skills &amp; knowledge. Stand out from the crowd with French language skills.",
+                        " you must continually update your skills & knowledge. Stand out from the crowd with French language skills.",
                 "market://details?id=com.tortator.learn.french",R.drawable.ic_english_french_desktop));
 
         dataAppModelList.add(new DataModelApps("TEC Library",
