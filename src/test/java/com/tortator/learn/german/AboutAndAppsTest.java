@@ -84,11 +84,11 @@ public class AboutAndAppsTest {
         SponsoredApps apps = Robolectric.buildActivity(SponsoredApps.class).setup().get();
         ViewGroup rows = apps.findViewById(R.id.myAppsRecyclerView);
         // "books" also stands in the TEC Library's description, but only one title holds it.
-        LessonScreenTest.filter(apps.dataAdapterApps, "BOOKS");
+        Screens.filter(apps.dataAdapterApps, "BOOKS");
         assertEquals(1, rows.getChildCount());
         assertEquals("Trading Library - Forex Books",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.id_app_title)).getText().toString());
-        LessonScreenTest.filter(apps.dataAdapterApps, "");
+        Screens.filter(apps.dataAdapterApps, "");
         assertEquals(9, rows.getChildCount());
     }
 }

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.ViewGroup;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +22,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonScreenTest {
@@ -76,16 +73,6 @@ public class LessonScreenTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(lesson.getString(R.string.txt_share_link)));
     }
 
-    /** Filters on the adapter's worker thread and waits until the result is shown. */
-    static void filter(Filterable adapter, String query) throws InterruptedException {
-        CountDownLatch published = new CountDownLatch(1);
-        adapter.getFilter().filter(query, count -> published.countDown());
-        while (published.getCount() > 0) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
     @Test
     public void filterKeepsTheRowsWhoseEnglishHoldsTheQueryInAnyCase() throws InterruptedException {
         String query = "GOOD";
@@ -97,7 +84,7 @@ public class LessonScreenTest {
         }
         assertTrue(expected.size() > 1 && expected.size() < 19);
 
-        filter(lesson.allLessonsAdapter, query);
+        Screens.filter(lesson.allLessonsAdapter, query);
         assertEquals(expected.size(), rows.getChildCount());
         for (int i = 0; i < expected.size(); i++) {
             assertEquals(expected.get(i), row(rows, i, R.id.id_native));
@@ -106,13 +93,13 @@ public class LessonScreenTest {
         assertEquals(lesson.allLessonsAdapter.allLessonsModelList.get(0).getTextForeign(),
                 shadowOf(lesson.textToSpeech).getLastSpokenText());
 
-        filter(lesson.allLessonsAdapter, "");
+        Screens.filter(lesson.allLessonsAdapter, "");
         assertEquals(19, rows.getChildCount());
 
         LatinLessonsAdapter latin = new LatinLessonsAdapter(lesson.allLessonsModelList, lesson, model -> { });
-        filter(latin, query);
+        Screens.filter(latin, query);
         assertEquals(expected.size(), latin.getItemCount());
-        filter(latin, "");
+        Screens.filter(latin, "");
         assertEquals(19, latin.getItemCount());
     }
 }

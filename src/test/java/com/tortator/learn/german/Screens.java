@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.Filterable;
 
 import com.facebook.ads.InterstitialAd;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
-/** What the tests do on a screen: tap a view and see what it started, look at the screen's ad. */
+/**
+ * What the tests do on a screen: tap a view and see what it started, look at the screen's ad,
+ * filter a list.
+ */
 final class Screens {
     private Screens() {
     }
@@ -34,5 +40,15 @@ final class Screens {
             }
         }
         throw new AssertionError(screen + " has no interstitial");
+    }
+
+    /** Filters on the adapter's worker thread and waits until the result is shown. */
+    static void filter(Filterable adapter, String query) throws InterruptedException {
+        CountDownLatch published = new CountDownLatch(1);
+        adapter.getFilter().filter(query, count -> published.countDown());
+        for (int wait = 0; wait < 2000 && published.getCount() > 0; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 }
