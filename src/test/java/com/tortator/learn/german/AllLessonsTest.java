@@ -38,10 +38,6 @@ public class AllLessonsTest {
     private static final int[] LAST_OF_PAGE = {16, 37, 58, 79, 100, 121};
     private static final String PACKAGE = "com.tortator.learn.german";
 
-    private static String lessonClass(int number) {
-        return String.format(Locale.ROOT, "%s.EnglishGermanLesson%02d", PACKAGE, number);
-    }
-
     private static String string(Activity lesson, String name) {
         return lesson.getString(lesson.getResources().getIdentifier(name, "string", PACKAGE));
     }
@@ -54,7 +50,7 @@ public class AllLessonsTest {
     public void everyLessonShowsItsRowsSpeaksThemAndLeadsOn() throws Exception {
         List<String> faults = new ArrayList<>();
         for (int number = 1; number <= ROWS.length; number++) {
-            Activity lesson = Robolectric.buildActivity(Class.forName(lessonClass(number)).asSubclass(Activity.class))
+            Activity lesson = Robolectric.buildActivity(Class.forName(Screens.lessonClass(number)).asSubclass(Activity.class))
                     .setup().get();
             ViewGroup screen = (ViewGroup) lesson.getWindow().getDecorView();
             int next = number % 121 + 1;
@@ -87,7 +83,7 @@ public class AllLessonsTest {
             Bundle engineParams = ReflectionHelpers.getField(speech, "mParams");
             check(faults, number, "rate", 50, engineParams.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
 
-            check(faults, number, "next", lessonClass(next), Screens.open(lesson, R.id.nextLessonCard));
+            check(faults, number, "next", Screens.lessonClass(next), Screens.open(lesson, R.id.nextLessonCard));
             int page = 0;
             while (number > LAST_OF_PAGE[page]) {
                 page++;

@@ -23,10 +23,6 @@ public class MenuPagesTest {
             R.id.num5Icon, R.id.num6Icon};
     private static final int[] FIRST_LESSON = {1, 17, 38, 59, 80, 101, 122};
 
-    private static String lesson(int number) {
-        return EnglishGermanLesson01.class.getName().replace("01", String.format("%02d", number));
-    }
-
     @Test
     public void eachPageShowsItsLessonsAndLeadsToTheOtherPages() throws Exception {
         for (int page = 1; page < PAGES.length; page++) {
@@ -43,9 +39,9 @@ public class MenuPagesTest {
             // The first card of a page shows the loaded interstitial before its lesson.
             assertTrue(name, Screens.interstitialReady(screen));
             int firstCard = screen.getResources().getIdentifier("lesson" + first + "Card", "id", screen.getPackageName());
-            assertEquals(lesson(first), Screens.open(screen, firstCard));
+            assertEquals(Screens.lessonClass(first), Screens.open(screen, firstCard));
             assertFalse(name, Screens.interstitialReady(screen));
-            assertEquals(lesson(last), Screens.open(screen, lastCard));
+            assertEquals(Screens.lessonClass(last), Screens.open(screen, lastCard));
 
             assertEquals(name, PAGES[page - 1].getName(), Screens.open(screen, R.id.backCard));
             assertEquals(name, PAGES[(page + 1) % PAGES.length].getName(), Screens.open(screen, R.id.nextCard));

@@ -10,6 +10,7 @@ import android.widget.Filterable;
 import com.facebook.ads.InterstitialAd;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -18,6 +19,11 @@ import java.util.concurrent.CountDownLatch;
  */
 final class Screens {
     private Screens() {
+    }
+
+    /** The class name of lesson screen number. */
+    static String lessonClass(int number) {
+        return String.format(Locale.ROOT, "com.tortator.learn.german.EnglishGermanLesson%02d", number);
     }
 
     /** Taps the view and returns the class name of the activity that the tap started. */
