@@ -389,11 +389,13 @@ public class EnglishGermanLesson01 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The null check covers teardown before loadNativeBanner has assigned the ad.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
 
         super.onDestroy();
     }
