@@ -370,6 +370,7 @@ public class EnglishGermanLesson02 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The native ad is destroyed only if loadNativeBanner created one, which onCreate always
         // does before this point.
