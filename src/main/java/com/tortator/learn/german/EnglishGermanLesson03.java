@@ -314,10 +314,14 @@ public class EnglishGermanLesson03 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only if it is still playing when the screen is destroyed.
+        // Speech is stopped if it is still playing, and the engine is shut down, when the screen
+        // is destroyed.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+
+        adView.destroy();
 
         // The field is null if loadNativeBanner never assigned it, so destroy is only called on an
         // ad that exists.
