@@ -326,6 +326,7 @@ public class EnglishGermanLesson04 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The null check covers a destroy before loadNativeBanner assigned the field.
         if (nativeBannerAd != null) {
