@@ -351,6 +351,8 @@ public class EnglishGermanLesson05 extends AppCompatActivity implements AllLesso
 
         }
 
+        textToSpeech.shutdown();
+
         // The null check covers loadNativeBanner never having run.
         if(nativeBannerAd != null)
         {
