@@ -373,10 +373,15 @@ public class EnglishGermanLesson06 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only if it is still playing; the native ad is released before
-        // super.onDestroy runs.
+        // Speech is stopped only if it is still playing, then the engine is shut down; the ads are
+        // released before super.onDestroy runs.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        // Destroy banner ad
+        if (adView != null) {
+            adView.destroy();
         }
         // Destroy native ad
         if (nativeBannerAd != null) {
