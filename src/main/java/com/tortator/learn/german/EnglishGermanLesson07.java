@@ -410,6 +410,7 @@ public class EnglishGermanLesson07 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // Destroy native ad
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
