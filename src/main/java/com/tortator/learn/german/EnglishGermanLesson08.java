@@ -366,11 +366,17 @@ public class EnglishGermanLesson08 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // -------------------- Native Banner Ad Code Start --------------------
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
         // -------------------- Native Banner Ad Code End --------------------
+        // -------------------- Banner Ad Code Start --------------------
+        if (adView != null) {
+            adView.destroy();
+        }
+        // -------------------- Banner Ad Code end --------------------
         super.onDestroy();
     }
 }
