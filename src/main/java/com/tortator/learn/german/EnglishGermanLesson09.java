@@ -364,6 +364,7 @@ public class EnglishGermanLesson09 extends AppCompatActivity implements AllLesso
         // Stops any speech still playing before the activity goes away.
         if(textToSpeech.isSpeaking())
         textToSpeech.stop();
+        textToSpeech.shutdown();
         // Releases the native ad before super.onDestroy().
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
