@@ -364,6 +364,10 @@ public class EnglishGermanLesson10 extends AppCompatActivity implements AllLesso
         // Stops any speech still playing before the activity goes away.
         if(textToSpeech.isSpeaking())
         textToSpeech.stop();
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
+        }
         // Releases the native ad before super.onDestroy().
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
