@@ -284,14 +284,18 @@ public class EnglishGermanLesson101 extends AppCompatActivity implements AllLess
 
     @Override
     protected void onDestroy() {
-        // Speech in progress is stopped and the native ad is released before the activity's own
-        // teardown in super.onDestroy.
+        // Speech in progress is stopped, the speech engine is shut down and both ads are released
+        // before the activity's own teardown in super.onDestroy.
         if (textToSpeech.isSpeaking()) {
             // Stop Speaking
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
