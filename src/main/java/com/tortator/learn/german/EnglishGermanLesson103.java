@@ -277,10 +277,11 @@ public class EnglishGermanLesson103 extends AppCompatActivity implements AllLess
 
     @Override
     protected void onDestroy() {
-        // Stops current speech only; the engine is not released here.
+        // Stops current speech and releases the engine.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Guards against the field being unassigned if the activity is destroyed before
         // loadNativeBanner ran.
