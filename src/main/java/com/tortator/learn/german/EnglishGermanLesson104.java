@@ -385,14 +385,18 @@ public class EnglishGermanLesson104 extends AppCompatActivity implements AllLess
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only when it is in progress. Then the native ad is destroyed, both
-        // before super.onDestroy().
+        // Speech is stopped only when it is in progress, then the engine is shut down. Then the
+        // native ad and the banner are destroyed, all before super.onDestroy().
         if(textToSpeech.isSpeaking())
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
