@@ -336,11 +336,12 @@ public class EnglishGermanLesson105 extends AppCompatActivity implements AllLess
 
     @Override
     protected void onDestroy() {
-        // Stops only if speaking. The native ad is destroyed before super.onDestroy().
+        // Stops only if speaking, then shuts down. The native ad is destroyed before super.onDestroy().
         if(textToSpeech.isSpeaking())
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
