@@ -291,9 +291,13 @@ public class EnglishGermanLesson106 extends AppCompatActivity implements AllLess
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // Releases the native banner ad created in loadNativeBanner before the activity goes away.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
