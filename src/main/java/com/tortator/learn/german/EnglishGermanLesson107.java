@@ -313,6 +313,7 @@ public class EnglishGermanLesson107 extends AppCompatActivity implements AllLess
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop(); //stop TTS
         }
+        textToSpeech.shutdown();
 
         //Native Ad Destroy
         if (nativeBannerAd != null) {
