@@ -354,6 +354,7 @@ public class EnglishGermanLesson108 extends AppCompatActivity implements AllLess
     if (textToSpeech.isSpeaking()) {
       textToSpeech.stop();
     }
+    textToSpeech.shutdown();
 
     // Null when loadNativeBanner never ran. Destroying the ad here releases it together with this
     // activity.
