@@ -306,13 +306,17 @@ public class EnglishGermanLesson109 extends AppCompatActivity implements  AllLes
     }
 
     /**
-     * Speech is stopped only when something is playing; the engine itself is not shut down here.
+     * Speech is stopped when something is playing, and the engine is then shut down.
      * The native ad is released before the superclass teardown.
      */
     @Override
     protected void onDestroy() {
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
         }
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
