@@ -259,10 +259,11 @@ public class EnglishGermanLesson110 extends AppCompatActivity implements AllLess
     }
     @Override
     protected void onDestroy() {
-        // Playback is stopped only if it is running; the engine itself is not shut down here.
+        // Playback is stopped only if it is running; the engine itself is then shut down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // The native ad may not exist if onCreate ended early, hence the null check before
         // releasing it.
         if (nativeBannerAd != null) {
