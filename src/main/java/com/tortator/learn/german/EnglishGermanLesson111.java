@@ -241,13 +241,17 @@ public class EnglishGermanLesson111 extends AppCompatActivity implements AllLess
     }
     @Override
     protected void onDestroy() {
-        // Only stops current playback; the engine is left as it is.
+        // Stops current playback, then shuts the engine down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // Releases the native ad when one was created.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
