@@ -323,11 +323,15 @@ public class EnglishGermanLesson112 extends AppCompatActivity implements AllLess
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Destroy native banner ad
         if (nativeBannerAd != null) {
-            // The native ad is destroyed, but the banner AdView is not.
+            // The native ad is destroyed here; the banner AdView is destroyed below.
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
