@@ -306,6 +306,7 @@ public class EnglishGermanLesson113 extends AppCompatActivity implements AllLess
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Destroy native banner ad
         if (nativeBannerAd != null) {
