@@ -330,6 +330,7 @@ public class EnglishGermanLesson114 extends AppCompatActivity implements
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Destroy native banner ad
         if (nativeBannerAd != null) {
