@@ -331,10 +331,14 @@ public class EnglishGermanLesson115 extends AppCompatActivity implements
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Destroy native banner ad
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
 
         // The superclass teardown runs after the speech engine and native ad are handled.
