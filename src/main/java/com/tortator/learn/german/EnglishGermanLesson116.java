@@ -319,15 +319,19 @@ public class EnglishGermanLesson116 extends AppCompatActivity implements AllLess
 
     @Override
     protected void onDestroy() {
-        // Only stops current speech; the engine is not shut down here.
+        // Stops current speech and shuts the engine down.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // nativeBannerAd is set in loadNativeBanner during onCreate, so the null check only
         // matters if creation failed.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
