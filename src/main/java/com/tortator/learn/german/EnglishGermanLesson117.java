@@ -298,10 +298,11 @@ public class EnglishGermanLesson117 extends AppCompatActivity implements AllLess
 
     @Override
     protected void onDestroy() {
-        // Only stops current speech; the engine is not shut down here.
+        // Stops current speech, then shuts the engine down to release its service connection.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
