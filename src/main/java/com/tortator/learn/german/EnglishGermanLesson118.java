@@ -364,6 +364,10 @@ public class EnglishGermanLesson118 extends AppCompatActivity implements AllLess
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
+        }
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
