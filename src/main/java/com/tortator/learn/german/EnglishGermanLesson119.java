@@ -384,6 +384,8 @@ public class EnglishGermanLesson119 extends AppCompatActivity implements AllLess
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        adView.destroy();
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
