@@ -386,6 +386,11 @@ public class EnglishGermanLesson12 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+
+        if (adView != null) {
+            adView.destroy();
+        }
 
         // Destroy the NativeAd
         if (nativeBannerAd != null) {
