@@ -356,11 +356,12 @@ public class EnglishGermanLesson120 extends AppCompatActivity implements AllLess
 
     @Override
     protected void onDestroy() {
-        // The engine is stopped here but not shut down; nativeBannerAd is null-checked because the
+        // The engine is stopped and shut down here; nativeBannerAd is null-checked because the
         // ad object is created in onCreate and this guards the case where that did not happen.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
