@@ -298,10 +298,14 @@ public class EnglishGermanLesson121 extends AppCompatActivity implements AllLess
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // The native ad is destroyed only if it was created. The null check keeps teardown from
         // throwing if onCreate never reached loadNativeBanner.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         // super.onDestroy runs last so the cleanup above happens while the activity's resources
         // still exist.
