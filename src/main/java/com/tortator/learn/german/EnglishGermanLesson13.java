@@ -381,11 +381,12 @@ public class EnglishGermanLesson13 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Playback is stopped before the activity goes away. The engine itself is not shut down
+        // Playback is stopped before the activity goes away. The engine itself is then shut down
         // here.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         if (nativeBannerAd != null) {
             // Releasing the native ad frees its resources and stops any further listener callbacks
             // from reaching this activity.
