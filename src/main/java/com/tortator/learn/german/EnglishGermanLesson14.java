@@ -327,6 +327,7 @@ public class EnglishGermanLesson14 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Clean up the native ad banner
         if (nativeBannerAd != null) {
