@@ -328,6 +328,7 @@ public class EnglishGermanLesson15 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Clean up the native ad banner
         if (nativeBannerAd != null) {
