@@ -333,8 +333,12 @@ public class EnglishGermanLesson16 extends AppCompatActivity implements AllLesso
             // Stops speech in progress so audio does not continue after the screen closes.
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Destroy Ads of Meta
+        if (adView != null) {
+            adView.destroy();
+        }
         if (nativeBannerAd != null) {
             // The null check covers the case where loadNativeBanner never assigned the field.
             nativeBannerAd.destroy();
