@@ -374,11 +374,12 @@ public class EnglishGermanLesson17 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // The speech engine is stopped only if it is speaking. It is not shut down here, so it
-        // stays bound to the application context.
+        // The speech engine is stopped if it is speaking, then shut down so it no longer stays
+        // bound to the application context.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The native banner ad is released here; the banner AdView created in onCreate is not
         // destroyed in this method.
