@@ -383,13 +383,16 @@ public class EnglishGermanLesson18 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped if active, but the engine is not shut down here.
+        // Speech is stopped if active, and the engine is shut down here.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
-        // Only the native banner ad is destroyed here; the banner AdView from onCreate is left as
-        // is.
+        // The banner AdView from onCreate and the native banner ad are destroyed here.
+        if (adView != null) {
+            adView.destroy();
+        }
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
