@@ -381,12 +381,16 @@ public class EnglishGermanLesson19 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Only stops speech that is in progress; shutdown() is never called here, so the engine
-        // connection outlives this activity.
+        // Stops speech that is in progress, then shuts the engine down so its connection is
+        // released with this activity.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
-        // The field is checked for null before destroy; the banner AdView is not destroyed here.
+        textToSpeech.shutdown();
+        // Each ad field is checked for null before destroy.
+        if (adView != null) {
+            adView.destroy();
+        }
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
