@@ -346,10 +346,13 @@ public class EnglishGermanLesson20 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Stops speech that is still playing. The engine is not shut down, and the banner AdView
-        // is not destroyed.
+        // Stops speech that is still playing, then shuts the engine down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
         }
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
