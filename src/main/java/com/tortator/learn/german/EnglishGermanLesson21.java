@@ -319,12 +319,12 @@ public class EnglishGermanLesson21 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // onDestroy stops speech only while it is playing; the engine itself is not shut down
-        // here.
+        // onDestroy stops speech only while it is playing, then shuts the engine down.
         if (textToSpeech.isSpeaking())
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The native ad is null only if loadNativeBanner never ran; destroying it releases the
         // ad's resources with the activity.
