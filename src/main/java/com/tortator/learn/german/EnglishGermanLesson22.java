@@ -332,11 +332,15 @@ public class EnglishGermanLesson22 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // Destroy native ad
         if (nativeBannerAd != null) {
             // The native ad is destroyed only if it was created, which releases its resources and
             // listener before super.onDestroy runs.
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
