@@ -280,11 +280,15 @@ public class EnglishGermanLesson23 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // The speech engine is only stopped here, never shut down; stop() runs only while it is
-        // speaking. The ad is destroyed only if it was created, and super.onDestroy() runs last so
-        // both are released while the activity is still being torn down.
+        // The speech engine is stopped while it is speaking and then shut down. Each ad is
+        // destroyed only if it was created, and super.onDestroy() runs last so all are released
+        // while the activity is still being torn down.
         if(textToSpeech.isSpeaking()) {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
         }
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
