@@ -319,6 +319,7 @@ public class EnglishGermanLesson24 extends AppCompatActivity implements AllLesso
             textToSpeech.stop();
 
         }
+        textToSpeech.shutdown();
         // Destroy native ad when the activity is destroyed
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
