@@ -320,6 +320,7 @@ public class EnglishGermanLesson25 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The null check covers the case where loadNativeBanner never assigned the ad.
         if (nativeBannerAd != null) {
