@@ -306,15 +306,19 @@ public class EnglishGermanLesson26 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only while it is running; the engine is not shut down here.
+        // Speech is stopped while it is running, and the engine is then shut down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // The null check matters because the native ad is created in onCreate through
         // loadNativeBanner, and destroy releases it and stops further callbacks into a finished
         // activity.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
