@@ -425,6 +425,7 @@ public class EnglishGermanLesson27 extends AppCompatActivity implements AllLesso
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Null check covers the ad never having been created. The banner AdView is not destroyed
         // here.
