@@ -336,10 +336,15 @@ public class EnglishGermanLesson28 extends AppCompatActivity implements AllLesso
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Native Ad method...
         if(nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+
+        if(adView != null) {
+            adView.destroy();
         }
 
         super.onDestroy();
