@@ -316,10 +316,11 @@ public class EnglishGermanLesson30 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Speech in progress is stopped here. The engine itself is not shut down.
+        // Speech in progress is stopped here, then the engine itself is shut down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The null check covers the case where loadNativeBanner never assigned the field. The
         // banner AdView (adView2) is not destroyed here.
