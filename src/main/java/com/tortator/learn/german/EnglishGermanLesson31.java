@@ -289,10 +289,11 @@ public class EnglishGermanLesson31 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Stop only interrupts speech; the engine itself is not shut down here.
+        // Stop interrupts speech; the engine itself is then shut down.
         if(textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         if (nativeBannerAd != null) {
             // Releases the native ad; the banner adView is not destroyed in this method.
             nativeBannerAd.destroy();
