@@ -271,10 +271,11 @@ public class EnglishGermanLesson32 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Only halts current speech; the engine is not shut down here.
+        // Halts current speech, then shuts the engine down.
         if(textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         if (nativeBannerAd != null) {
             // Releases the native ad; the banner adView is not destroyed here.
             nativeBannerAd.destroy();
