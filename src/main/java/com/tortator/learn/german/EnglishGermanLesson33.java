@@ -317,10 +317,11 @@ public class EnglishGermanLesson33 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy() {
         // Stopping here cuts off speech that would otherwise keep playing after the screen closes.
-        // The engine itself is not shut down by this code.
+        // The engine is then shut down to release its service binding.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // The null check covers destruction before loadNativeBanner assigned the field. Destroying
         // the ad also ends any pending load callbacks.
         if (nativeBannerAd != null) {
