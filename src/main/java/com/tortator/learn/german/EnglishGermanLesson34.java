@@ -282,12 +282,13 @@ public class EnglishGermanLesson34 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy()
     {
-        // Speech is stopped only while an utterance is playing. The engine itself is not shut down
-        // here.
+        // Speech is stopped only while an utterance is playing. The engine itself is then shut
+        // down.
         if (textToSpeech.isSpeaking())
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // The null check covers a destroy that happens before loadNativeBanner has created the ad.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
