@@ -265,11 +265,13 @@ public class EnglishGermanLesson35 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy()
     {
-        // Playback is halted if active. The TextToSpeech instance stays alive after this.
+        // Playback is halted if active, then the TextToSpeech instance is shut down.
         if (textToSpeech.isSpeaking())
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        adView.destroy();
         // The ad may be null if destruction comes before loading started, so it is checked first.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
