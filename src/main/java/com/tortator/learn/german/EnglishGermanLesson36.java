@@ -345,9 +345,14 @@ public class EnglishGermanLesson36 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only when something is playing, so a silent engine is left untouched.
+        // Speech is stopped only when something is playing, and the engine is then shut down.
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+
+        if (adView != null) {
+            adView.destroy();
         }
 
         // The null check covers the case where onCreate ended before loadNativeBanner assigned the
