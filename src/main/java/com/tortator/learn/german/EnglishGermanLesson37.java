@@ -333,6 +333,7 @@ public class EnglishGermanLesson37 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The null check covers an onCreate that ended before the ad was assigned.
         if (nativeBannerAd != null) {
