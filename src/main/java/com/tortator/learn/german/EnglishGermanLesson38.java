@@ -303,6 +303,7 @@ public class EnglishGermanLesson38 extends AppCompatActivity implements AllLesso
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
