@@ -299,8 +299,12 @@ public class EnglishGermanLesson39 extends AppCompatActivity implements AllLesso
         {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
