@@ -327,6 +327,11 @@ public class EnglishGermanLesson41 extends AppCompatActivity implements
         // Stop the TextToSpeech engine
         if (textToSpeech.isSpeaking())
             textToSpeech.stop();
+        textToSpeech.shutdown();
+
+        if (adView != null) {
+            adView.destroy();
+        }
 
         // Null check covers teardown before loadNativeBanner assigned the field.
         if (nativeBannerAd != null) {
