@@ -297,15 +297,20 @@ public class EnglishGermanLesson44 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only while it is playing; the engine itself is not shut down here.
+        // Speech is stopped while it is playing, then the engine itself is shut down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The native ad is released on exit; the field stays null only if loadNativeBanner never
         // ran.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+
+        if (adView != null) {
+            adView.destroy();
         }
 
 
