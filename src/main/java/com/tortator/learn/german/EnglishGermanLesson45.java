@@ -274,6 +274,10 @@ public class EnglishGermanLesson45 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
+        }
         // The field stays null if the native ad was never created, hence the check before
         // releasing it.
         if (nativeBannerAd != null) {
