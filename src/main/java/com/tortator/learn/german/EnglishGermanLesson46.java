@@ -400,16 +400,18 @@ public class EnglishGermanLesson46 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Stops speech still queued or playing so it does not outlive the screen. The engine
-        // itself is never shut down here, so its service connection stays held after this point.
+        // Stops speech still queued or playing so it does not outlive the screen, then shuts the
+        // engine down to release its service connection.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // Null only if destruction comes before loadNativeBanner assigned the ad; destroy releases
         // the ad's resources and stops further listener callbacks into this finished activity.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }
