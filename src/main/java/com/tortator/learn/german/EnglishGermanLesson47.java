@@ -394,10 +394,12 @@ public class EnglishGermanLesson47 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy() {
         // Stops speech still queued or playing so it does not outlive the screen. The engine
-        // itself is never shut down here, so its service connection stays held after this point.
+        // itself is then shut down, releasing its service connection.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        adView.destroy();
         // Null only if destruction comes before loadNativeBanner assigned the ad; destroy releases
         // the ad's resources and stops further listener callbacks into this finished activity.
         if (nativeBannerAd != null) {
