@@ -443,9 +443,13 @@ public class EnglishGermanLesson48 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy() {
         // Stops speech still queued or playing so it does not outlive the screen. The engine
-        // itself is never shut down here, so its service connection stays held after this point.
+        // is then shut down so its service connection is released.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
         }
         // Null only if destruction comes before loadNativeBanner assigned the ad; destroy releases
         // the ad's resources and stops further listener callbacks into this finished activity.
