@@ -282,6 +282,7 @@ public class EnglishGermanLesson49 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The field stays null if loadNativeBanner never ran, so the check avoids calling destroy
         // on nothing.
