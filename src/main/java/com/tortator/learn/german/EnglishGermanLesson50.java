@@ -366,10 +366,11 @@ public class EnglishGermanLesson50 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only while it is playing.
+        // Speech is stopped only while it is playing. The engine is then shut down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         //Native banner ad start
         if (nativeBannerAd != null) {
             // The native ad is released before super.onDestroy. The null check covers a destroy
@@ -377,6 +378,7 @@ public class EnglishGermanLesson50 extends AppCompatActivity implements AllLesso
             nativeBannerAd.destroy();
         }
         //Native banner ad finish
+        adView.destroy();
         super.onDestroy();
     }
 }
