@@ -350,6 +350,7 @@ public class EnglishGermanLesson51 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         //Native banner ad start
         if (nativeBannerAd != null) {
             // The native ad is released before the activity finishes being destroyed. It is null
