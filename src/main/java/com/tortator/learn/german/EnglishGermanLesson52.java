@@ -320,6 +320,7 @@ public class EnglishGermanLesson52 extends AppCompatActivity implements  AllLess
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The native ad is null if destruction happens before loadNativeBanner ran. It is released
         // before super.onDestroy.
