@@ -357,6 +357,10 @@ public class EnglishGermanLesson53 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
+        }
         // The field is set in onCreate through loadNativeBanner; the null check guards against
         // onCreate failing before then.
         if (nativeBannerAd != null) {
