@@ -372,6 +372,7 @@ public class EnglishGermanLesson54 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // The field is set in onCreate through loadNativeBanner; the null check guards against
         // onCreate failing before then.
         if (nativeBannerAd != null) {
