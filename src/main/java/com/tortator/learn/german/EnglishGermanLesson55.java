@@ -316,14 +316,15 @@ public class EnglishGermanLesson55 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // stop() runs only while speaking, and the engine is never shut down here, so its
-        // connection to the speech service outlives this activity.
+        // stop() runs only while speaking; the engine is then shut down so its connection to the
+        // speech service ends with this activity.
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
-        // The banner AdView created in onCreate is not destroyed here; only the native banner ad
-        // is released.
+        // The banner AdView created in onCreate and the native banner ad are both released here.
+        adView.destroy();
         if (nativeBannerAd != null){
             nativeBannerAd.destroy();
         }
