@@ -287,10 +287,11 @@ public class EnglishGermanLesson56 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Stops speech in progress but does not release the engine.
+        // Stops speech in progress and releases the engine.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // The null check covers destruction before loadNativeBanner has assigned the field.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
