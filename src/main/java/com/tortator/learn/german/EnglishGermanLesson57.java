@@ -284,10 +284,11 @@ public class EnglishGermanLesson57 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Halts current speech; the engine itself is not shut down here.
+        // Halts current speech, then shuts the engine down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // The field is null if the activity is destroyed before loadNativeBanner assigned it.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
