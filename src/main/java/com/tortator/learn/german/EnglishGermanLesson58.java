@@ -324,6 +324,10 @@ public class EnglishGermanLesson58 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
+        }
         // The null check covers the case where onCreate did not reach loadNativeBanner.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
