@@ -327,14 +327,18 @@ public class EnglishGermanLesson59
 
     @Override
     protected void onDestroy() {
-        // stop() only when speaking; the engine itself is not shut down here.
+        // stop() only when speaking; the engine is then shut down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // The native ad may not exist if onCreate did not reach loadNativeBanner, hence the null
         // check.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
