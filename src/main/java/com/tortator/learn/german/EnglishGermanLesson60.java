@@ -506,18 +506,23 @@ public class EnglishGermanLesson60 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only if it is still playing. The engine itself is not shut down here.
+        // Speech is stopped only if it is still playing. The engine itself is then shut down.
         if (textToSpeech.isSpeaking()) {
 
             textToSpeech.stop();
 
         }
+        textToSpeech.shutdown();
 
-        // The native ad is destroyed if it was created. The banner AdView is not destroyed in this
-        // method.
+        // The native ad is destroyed if it was created. The banner AdView is destroyed as well.
         if (nativeBannerAd != null) {
 
             nativeBannerAd.destroy();
+
+        }
+        if (adView != null) {
+
+            adView.destroy();
 
         }
 
