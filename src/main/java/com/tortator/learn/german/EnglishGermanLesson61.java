@@ -407,12 +407,13 @@ public class EnglishGermanLesson61 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Only speech that is still playing is stopped. The engine is not shut down here.
+        // Speech that is still playing is stopped, then the engine is shut down.
         if (textToSpeech.isSpeaking()) {
 
             textToSpeech.stop();
 
         }
+        textToSpeech.shutdown();
 
         // The native ad is destroyed when present. The banner view is not destroyed in this
         // method.
