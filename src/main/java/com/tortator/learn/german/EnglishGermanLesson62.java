@@ -300,12 +300,13 @@ public class EnglishGermanLesson62 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Stops any phrase still playing so speech does not outlive the screen; the engine is only
-        // stopped here, never shut down, and the null check on the ad below has no counterpart for
+        // Stops any phrase still playing so speech does not outlive the screen; the engine is then
+        // shut down to release its service, and the null check on the ad below has no counterpart for
         // textToSpeech, which is always set in onCreate.
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Destroy native ad when the activity is destroyed
         if (nativeBannerAd != null) {
