@@ -328,6 +328,10 @@ public class EnglishGermanLesson63 extends AppCompatActivity implements
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
+        }
         // The native ad is only created by loadNativeBanner, so it is checked before being
         // destroyed.
         if (nativeBannerAd != null) {
