@@ -313,10 +313,11 @@ public class EnglishGermanLesson65 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only if it is playing; the engine is not shut down here.
+        // Speech is stopped only if it is playing; the engine is then shut down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Destroy native banner ad
         if (nativeBannerAd != null) {
