@@ -291,16 +291,20 @@ public class EnglishGermanLesson67 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Playback is stopped only when an utterance is in progress; the engine is not shut down
+        // Playback is stopped only when an utterance is in progress; the engine is then shut down
         // here.
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The native ad is created in onCreate, but the null check keeps this safe if onDestroy
         // runs before that point.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adViewFb != null) {
+            adViewFb.destroy();
         }
 
         // Ad and speech cleanup runs before the superclass call so the ad object is released while
