@@ -335,6 +335,7 @@ public class EnglishGermanLesson68 extends AppCompatActivity implements AllLesso
             textToSpeech.stop();
 
         }
+        textToSpeech.shutdown();
 
         // Destroy Native Banner Ads
         if(nativeBannerAd != null){
