@@ -293,10 +293,14 @@ public class EnglishGermanLesson69 extends AppCompatActivity implements AllLesso
             textToSpeech.stop();
 
         }
+        textToSpeech.shutdown();
 
         // Destroy Native Banner Ads
         if(nativeBannerAd != null){
             nativeBannerAd.destroy();
+        }
+        if(adView != null){
+            adView.destroy();
         }
         // super.onDestroy() comes last, after the speech and native ad are released.
         super.onDestroy();
