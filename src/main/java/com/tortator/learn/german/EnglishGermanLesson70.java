@@ -307,10 +307,11 @@ public class EnglishGermanLesson70 extends AppCompatActivity  implements AllLess
 
     @Override
     protected void onDestroy() {
-        // Stops speech on destroy; the engine itself is not shut down here.
+        // Stops speech on destroy and shuts the engine down.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Null check covers the case where the ad object was never created.
         if (nativeBannerAd != null) {
