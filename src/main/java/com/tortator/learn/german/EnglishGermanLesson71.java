@@ -293,13 +293,17 @@ public class EnglishGermanLesson71 extends AppCompatActivity  implements AllLess
 
     @Override
     protected void onDestroy() {
-        // Only stops current speech; the engine stays bound.
+        // Stops current speech and releases the engine.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // Releases the native ad if it was created.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
