@@ -328,6 +328,7 @@ public class EnglishGermanLesson72 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // Releases the native ad before the activity is torn down. The null check covers the case
         // where the field was never assigned.
         if (nativeBannerAd != null) {
