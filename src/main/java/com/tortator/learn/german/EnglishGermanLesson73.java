@@ -297,10 +297,11 @@ public class EnglishGermanLesson73 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // stop only interrupts speech in progress. The engine itself is not shut down here.
+        // stop only interrupts speech in progress. The engine itself is then shut down here.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The null check covers the native ad field never having been assigned.
         if (nativeBannerAd != null) {
