@@ -286,10 +286,13 @@ public class EnglishGermanLesson74 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only if it is active. The engine itself is not shut down here.
+        // Speech is stopped only if it is active, then the engine is shut down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+
+        adView.destroy();
 
         // Guards against the native ad field never having been set before the activity is
         // destroyed.
