@@ -305,16 +305,20 @@ public class EnglishGermanLesson75 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy() {
 
-        // The engine is stopped but not shut down here, so its service connection stays bound
-        // after the activity ends.
+        // The engine is stopped and shut down here, so its service connection is released
+        // when the activity ends.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         //META Native ad
         if (nativeBannerAd != null) {
-            // Only the native ad is destroyed; the banner AdView is left as is.
+            // The native ad is destroyed here; the banner AdView is destroyed below.
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
