@@ -297,6 +297,8 @@ public class EnglishGermanLesson78 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        adView.destroy();
         // The null check covers the case where the native banner ad was never created.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
