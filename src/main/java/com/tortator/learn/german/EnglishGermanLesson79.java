@@ -293,11 +293,14 @@ public class EnglishGermanLesson79 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only while it is still playing; the engine itself is not shut down
-        // here.
+        // Speech is stopped only while it is still playing; the engine is then shut down.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+
+        //Destroy Banner Ad View
+        adView.destroy();
 
         //Destroy Native Banner Ad
         if (nativeBannerAd != null) {
