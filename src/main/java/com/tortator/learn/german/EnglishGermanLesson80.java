@@ -322,14 +322,18 @@ public class EnglishGermanLesson80 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy() {
         // Speech is stopped so audio does not keep playing after the screen is gone; the engine
-        // itself is not shut down here.
+        // itself is then shut down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
-        // The null check covers a destroy before loadNativeBanner ran; the banner AdView is not
-        // destroyed here.
+        textToSpeech.shutdown();
+        // The null check covers a destroy before loadNativeBanner ran; the banner AdView is
+        // destroyed as well.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
