@@ -329,6 +329,10 @@ public class EnglishGermanLesson81 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
+        }
         // The native ad is destroyed only if it was ever created, which happens in
         // loadNativeBanner().
         if (nativeBannerAd != null) {
