@@ -305,7 +305,7 @@ public class EnglishGermanLesson82 extends AppCompatActivity implements AllLesso
     }
 
     /**
-     * Only the speech in progress is stopped. The engine itself is not shut down here.
+     * The speech in progress is stopped and the engine is then shut down.
      */
     @Override
     protected void onDestroy() {
@@ -313,6 +313,11 @@ public class EnglishGermanLesson82 extends AppCompatActivity implements AllLesso
         // before this method can run.
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+
+        if (adView != null) {
+            adView.destroy();
         }
 
         // Meta Native Banner Ad
