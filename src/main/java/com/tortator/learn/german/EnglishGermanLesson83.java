@@ -293,10 +293,11 @@ public class EnglishGermanLesson83 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy() {
 
-        // The engine is stopped only if it is speaking; shutdown is not called here.
+        // The engine is stopped if it is speaking, then shut down to release the speech service.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The null check covers the case where loadNativeBanner never assigned the ad before
         // teardown.
