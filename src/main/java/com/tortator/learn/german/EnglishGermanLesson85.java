@@ -258,11 +258,12 @@ public class EnglishGermanLesson85 extends AppCompatActivity implements AllLesso
     }
     @Override
     protected void onDestroy() {
-        // Stops speech that is still playing so audio does not outlive the screen. The engine is
-        // not shut down here.
+        // Stops speech that is still playing so audio does not outlive the screen, then shuts the
+        // engine down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // nativeBannerAd is set in onCreate before this can run, so the null check only matters if
         // loading was skipped. The banner AdView is not destroyed here.
         if (nativeBannerAd != null) {
