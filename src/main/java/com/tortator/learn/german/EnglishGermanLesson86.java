@@ -388,6 +388,10 @@ public class EnglishGermanLesson86 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        if (adView != null) {
+            adView.destroy();
+        }
         if (nativeBannerAd != null) {
             // The ad is null only if loadNativeBanner never ran. Destroying it releases its
             // registered views and the listener.
