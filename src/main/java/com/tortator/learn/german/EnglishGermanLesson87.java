@@ -358,6 +358,7 @@ public class EnglishGermanLesson87 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         if (nativeBannerAd != null) {
             // Releases the native ad. It is null only if loadNativeBanner never ran.
             nativeBannerAd.destroy();
