@@ -281,6 +281,8 @@ public class EnglishGermanLesson89 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
+        adView.destroy();
         // The native ad is created in onCreate, but this null check keeps the call guarded.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
