@@ -365,6 +365,7 @@ public class EnglishGermanLesson90 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // The native banner may be null only if loading was never started; it is destroyed here to
         // release its resources and listener.
         if (nativeBannerAd != null) {
