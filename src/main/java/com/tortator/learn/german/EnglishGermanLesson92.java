@@ -349,6 +349,7 @@ public class EnglishGermanLesson92  extends AppCompatActivity implements AllLess
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         //meta native banner ads code
         if (nativeBannerAd != null) {
