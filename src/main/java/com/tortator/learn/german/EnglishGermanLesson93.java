@@ -309,6 +309,7 @@ public class EnglishGermanLesson93 extends AppCompatActivity implements
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The native ad is created in loadNativeBanner from onCreate, but the null check still
         // guards against a destroy before it was assigned.
