@@ -374,10 +374,14 @@ public class EnglishGermanLesson94 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The null check covers a destroy that happens before loadNativeBanner assigned the field.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         // Cleanup runs before super.onDestroy so the ad and speech objects are released while the
         // activity is still intact.
