@@ -230,6 +230,7 @@ public class EnglishGermanLesson95 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // The native banner may never have been created if onCreate failed early, hence the null
         // check before releasing it.
         if (native_banner_Ad != null) {
