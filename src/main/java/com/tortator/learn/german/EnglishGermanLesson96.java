@@ -321,10 +321,15 @@ public class EnglishGermanLesson96 extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only while it is playing, so audio does not continue after the screen
-        // closes.
+        // Speech is stopped if it is playing and the engine is then shut down, so audio does not
+        // continue after the screen closes.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
+        }
+        textToSpeech.shutdown();
+
+        if (adView != null) {
+            adView.destroy();
         }
 
         // The field stays null if loadNativeBanner never ran, so destroy is called only on an ad
