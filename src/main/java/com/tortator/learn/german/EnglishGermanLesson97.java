@@ -351,6 +351,7 @@ public class EnglishGermanLesson97 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // Guards against nativeBannerAd being null, since it is only assigned in loadNativeBanner.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
