@@ -329,6 +329,7 @@ public class EnglishGermanLesson98 extends AppCompatActivity implements AllLesso
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // nativeBannerAd is only set in loadNativeBanner, so it is null-checked before being
         // destroyed.
         if (nativeBannerAd != null) {
