@@ -346,6 +346,7 @@ public class EnglishGermanLesson99 extends AppCompatActivity implements
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         // The native ad may be null here if loadNativeBanner never assigned it, hence the check
         // before destroy.
         if (nativeBannerAd != null) {
