@@ -1,5 +1,6 @@
 // Stand-in for the Meta Audience Network SDK: a full-screen ad that loads at once with nothing in
-// it. show() reports it displayed; like a real interstitial it can be shown once per load.
+// it. show() reports it displayed, then dismissed as if the user closed it at once; like a real
+// interstitial it can be shown once per load.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -38,6 +39,7 @@ public class InterstitialAd implements Ad {
         }
         loaded = false;
         listener.onInterstitialDisplayed(this);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInterstitialDismissed(this));
         return true;
     }
 

@@ -40,6 +40,8 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
     private NativeBannerAd nativeBannerAd;
     private NativeAdLayout nativeAdLayout;
     private InterstitialAd interstitialAd;
+    // Lesson to open once the interstitial shown for it is dismissed.
+    private Intent pendingIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +68,10 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
                 Log.e(TAG, "Interstitial ad dismissed.");
+                if (pendingIntent != null) {
+                    startActivity(pendingIntent);
+                    pendingIntent = null;
+                }
             }
 
             @Override
@@ -279,6 +285,7 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
         // Stays null only when the switch reaches default, and default returns, so startActivity
         // is never called with null.
         Intent intent = null;
+        boolean adShown = false;
 
         switch (view.getId()) {
 
@@ -288,12 +295,12 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
                 // The ad is shown only if it has finished loading. The lesson intent is built and
                 // started either way, so a missing or failed ad never blocks navigation.
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 }else
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
 
-                // The lesson activity is started right after show(). The interstitial does not
-                // delay this start.
+                // When the ad is shown, the lesson activity is started once the interstitial is
+                // dismissed.
                 intent = new Intent(this,EnglishGermanLesson59.class);
                 break;
             case R.id.lesson60Card:
@@ -301,7 +308,7 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
                 break;
             case R.id.lesson61Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 }else
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
 
@@ -312,7 +319,7 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
                 break;
             case R.id.lesson63Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 }else
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
 
@@ -323,7 +330,7 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
                 break;
             case R.id.lesson65Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 }else
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
 
@@ -334,7 +341,7 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
                 break;
             case R.id.lesson67Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 }else
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
 
@@ -345,7 +352,7 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
                 break;
             case R.id.lesson69Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 }else
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
 
@@ -356,7 +363,7 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
                 break;
             case R.id.lesson71Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 }else
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
 
@@ -367,7 +374,7 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
                 break;
             case R.id.lesson73Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 }else
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
 
@@ -378,7 +385,7 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
                 break;
             case R.id.lesson75Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 }else
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
 
@@ -389,7 +396,7 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
                 break;
             case R.id.lesson77Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 }else
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
 
@@ -400,7 +407,7 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
                 break;
             case R.id.lesson79Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 }else
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
 
@@ -446,6 +453,10 @@ public class EnglishGermanLessonsP4 extends AppCompatActivity implements View.On
                 break;
             default:
                 return;
+        }
+        if (adShown) {
+            pendingIntent = intent;
+            return;
         }
         startActivity(intent);
     }

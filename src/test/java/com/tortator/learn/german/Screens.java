@@ -31,9 +31,10 @@ final class Screens {
         return started(screen, viewId).getComponent().getClassName();
     }
 
-    /** Taps the view and returns the intent that the tap started. */
+    /** Taps the view, lets an interstitial that it shows be dismissed, and returns the intent started. */
     static Intent started(Activity screen, int viewId) {
         screen.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(screen).getNextStartedActivity();
     }
 
