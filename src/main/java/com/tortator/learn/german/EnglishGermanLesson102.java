@@ -301,11 +301,12 @@ public class EnglishGermanLesson102 extends AppCompatActivity implements AllLess
 
     @Override
     protected void onDestroy() {
-        // Speech is stopped only while an utterance is playing; the engine itself is not shut down
-        // here.
+        // Speech is stopped only while an utterance is playing; the engine itself is then shut
+        // down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The null check covers an activity destroyed before loadNativeBanner assigned the field.
         if (nativeBannerAd != null) {

@@ -295,6 +295,7 @@ public class EnglishGermanLesson11 extends AppCompatActivity implements  AllLess
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }

@@ -306,11 +306,12 @@ public class EnglishGermanLesson66 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Stops speech in progress so audio does not continue after the screen is gone; the engine
-        // itself is not shut down here.
+        // Stops speech in progress so audio does not continue after the screen is gone, then shuts
+        // the engine down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
         //FaceBook Native Banner add work
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();

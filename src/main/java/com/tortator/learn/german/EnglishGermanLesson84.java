@@ -282,10 +282,11 @@ public class EnglishGermanLesson84 extends AppCompatActivity implements AllLesso
     @Override
     protected void onDestroy() {
 
-        // Stops speech only if active; the engine is not shut down here.
+        // Stops speech only if active, then shuts the engine down.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // Guards against teardown before the native ad was created.
         if (nativeBannerAd != null) {

@@ -400,11 +400,12 @@ public class EnglishGermanLesson88 extends AppCompatActivity implements AllLesso
 
     @Override
     protected void onDestroy() {
-        // Only stop is called here; shutdown is never called on the engine, so it stays bound to
-        // the service after the activity is gone.
+        // Speech is stopped, then the engine is shut down so it does not stay bound to the service
+        // after the activity is gone.
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The field stays null only if onCreate did not reach loadNativeBanner, so this guard
         // covers an early failure in setup.

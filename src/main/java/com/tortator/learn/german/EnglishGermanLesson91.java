@@ -305,6 +305,7 @@ public class EnglishGermanLesson91 extends AppCompatActivity implements AllLesso
         if(textToSpeech.isSpeaking()){
             textToSpeech.stop();
         }
+        textToSpeech.shutdown();
 
         // The null check covers the case where loadNativeBanner never assigned the field.
         if (nativeBannerAd != null) {
