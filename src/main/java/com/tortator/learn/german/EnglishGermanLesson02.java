@@ -377,6 +377,7 @@ public class EnglishGermanLesson02 extends AppCompatActivity implements AllLesso
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         // The base class is called last, after the speech and ad objects have been handled.
         super.onDestroy();
     }

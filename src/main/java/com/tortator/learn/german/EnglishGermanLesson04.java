@@ -333,6 +333,7 @@ public class EnglishGermanLesson04 extends AppCompatActivity implements AllLesso
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         // The superclass call comes last, after the ad and speech cleanup.
         super.onDestroy();
     }

@@ -361,6 +361,7 @@ public class EnglishGermanLesson05 extends AppCompatActivity implements AllLesso
 
         }
 
+        adView.destroy();
         // super.onDestroy runs last, after speech and the native ad have been handled.
         super.onDestroy();
 

@@ -415,6 +415,7 @@ public class EnglishGermanLesson07 extends AppCompatActivity implements AllLesso
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

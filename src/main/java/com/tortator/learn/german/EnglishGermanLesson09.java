@@ -369,6 +369,7 @@ public class EnglishGermanLesson09 extends AppCompatActivity implements AllLesso
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

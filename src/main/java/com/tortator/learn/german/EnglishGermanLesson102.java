@@ -313,6 +313,7 @@ public class EnglishGermanLesson102 extends AppCompatActivity implements AllLess
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -289,6 +289,7 @@ public class EnglishGermanLesson103 extends AppCompatActivity implements AllLess
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -345,6 +345,7 @@ public class EnglishGermanLesson105 extends AppCompatActivity implements AllLess
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -320,6 +320,7 @@ public class EnglishGermanLesson107 extends AppCompatActivity implements AllLess
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         super.onDestroy();
 
     }

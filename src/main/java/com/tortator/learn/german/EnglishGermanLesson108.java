@@ -362,6 +362,7 @@ public class EnglishGermanLesson108 extends AppCompatActivity implements AllLess
       nativeBannerAd.destroy();
     }
 
+    adView.destroy();
     super.onDestroy();
   }
 }

@@ -299,6 +299,7 @@ public class EnglishGermanLesson11 extends AppCompatActivity implements  AllLess
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -269,6 +269,7 @@ public class EnglishGermanLesson110 extends AppCompatActivity implements AllLess
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

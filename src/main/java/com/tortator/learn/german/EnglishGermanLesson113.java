@@ -313,6 +313,7 @@ public class EnglishGermanLesson113 extends AppCompatActivity implements AllLess
             // Only the native ad is destroyed here; the banner AdView is left as is.
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

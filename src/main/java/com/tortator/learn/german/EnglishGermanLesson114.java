@@ -337,6 +337,7 @@ public class EnglishGermanLesson114 extends AppCompatActivity implements
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         // The superclass teardown runs last, after speech and the native ad are released.
         super.onDestroy();
     }

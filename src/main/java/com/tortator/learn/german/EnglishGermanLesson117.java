@@ -307,6 +307,7 @@ public class EnglishGermanLesson117 extends AppCompatActivity implements AllLess
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 

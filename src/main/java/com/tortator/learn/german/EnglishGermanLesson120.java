@@ -365,6 +365,7 @@ public class EnglishGermanLesson120 extends AppCompatActivity implements AllLess
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -392,6 +392,7 @@ public class EnglishGermanLesson13 extends AppCompatActivity implements AllLesso
             // from reaching this activity.
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 

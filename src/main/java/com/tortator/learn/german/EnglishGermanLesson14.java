@@ -334,6 +334,7 @@ public class EnglishGermanLesson14 extends AppCompatActivity implements AllLesso
             // The null check covers the case where loadNativeBanner never assigned the field.
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         // Ad cleanup runs before the superclass tears down the activity.
         super.onDestroy();
     }

@@ -335,6 +335,7 @@ public class EnglishGermanLesson15 extends AppCompatActivity implements AllLesso
             // The null check covers the case where loadNativeBanner never assigned the field.
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         // Ad cleanup runs before the superclass tears down the activity.
         super.onDestroy();
     }

@@ -381,12 +381,13 @@ public class EnglishGermanLesson17 extends AppCompatActivity implements AllLesso
         }
         textToSpeech.shutdown();
 
-        // The native banner ad is released here; the banner AdView created in onCreate is not
-        // destroyed in this method.
+        // The native banner ad is released here; the banner AdView created in onCreate is
+        // destroyed below.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -331,6 +331,7 @@ public class EnglishGermanLesson21 extends AppCompatActivity implements AllLesso
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -324,6 +324,7 @@ public class EnglishGermanLesson24 extends AppCompatActivity implements AllLesso
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         // The superclass call comes after the cleanup above.
         super.onDestroy();
     }

@@ -327,6 +327,7 @@ public class EnglishGermanLesson25 extends AppCompatActivity implements AllLesso
             nativeBannerAd.destroy();
         }
 
+        adView1.destroy();
         // Resources are released before the superclass tears the activity down.
         super.onDestroy();
     }

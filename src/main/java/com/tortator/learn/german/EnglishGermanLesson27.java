@@ -427,12 +427,12 @@ public class EnglishGermanLesson27 extends AppCompatActivity implements AllLesso
         }
         textToSpeech.shutdown();
 
-        // Null check covers the ad never having been created. The banner AdView is not destroyed
-        // here.
+        // Null check covers the ad never having been created. The banner AdView is destroyed below.
         if (nativeBannerAd != null)
         {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         // The base class is called last, after the speech and ad resources have been released.
         super.onDestroy();
     }

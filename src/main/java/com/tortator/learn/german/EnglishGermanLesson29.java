@@ -368,6 +368,7 @@ public class EnglishGermanLesson29 extends AppCompatActivity implements AllLesso
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -323,10 +323,11 @@ public class EnglishGermanLesson30 extends AppCompatActivity implements AllLesso
         textToSpeech.shutdown();
 
         // The null check covers the case where loadNativeBanner never assigned the field. The
-        // banner AdView (adView2) is not destroyed here.
+        // banner AdView (adView2) is destroyed below.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView2.destroy();
         super.onDestroy();
     }
 }

@@ -295,9 +295,10 @@ public class EnglishGermanLesson31 extends AppCompatActivity implements AllLesso
         }
         textToSpeech.shutdown();
         if (nativeBannerAd != null) {
-            // Releases the native ad; the banner adView is not destroyed in this method.
+            // Releases the native ad; the banner adView is destroyed below.
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -277,9 +277,10 @@ public class EnglishGermanLesson32 extends AppCompatActivity implements AllLesso
         }
         textToSpeech.shutdown();
         if (nativeBannerAd != null) {
-            // Releases the native ad; the banner adView is not destroyed here.
+            // Releases the native ad; the banner adView is destroyed below.
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

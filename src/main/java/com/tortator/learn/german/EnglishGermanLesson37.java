@@ -340,6 +340,7 @@ public class EnglishGermanLesson37 extends AppCompatActivity implements AllLesso
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         // super.onDestroy runs after speech and the ad are released.
         super.onDestroy();
     }

@@ -394,6 +394,7 @@ public class EnglishGermanLesson42 extends AppCompatActivity implements AllLesso
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         super.onDestroy();
     }
 

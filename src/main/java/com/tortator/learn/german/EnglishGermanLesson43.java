@@ -389,6 +389,7 @@ public class EnglishGermanLesson43 extends AppCompatActivity implements AllLesso
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         super.onDestroy();
     }
 

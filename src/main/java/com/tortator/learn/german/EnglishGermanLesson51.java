@@ -358,6 +358,7 @@ public class EnglishGermanLesson51 extends AppCompatActivity implements AllLesso
             nativeBannerAd.destroy();
         }
         //Native banner ad finish
+        adView.destroy();
         super.onDestroy();
     }
 }

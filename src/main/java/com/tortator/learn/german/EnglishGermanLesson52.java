@@ -328,6 +328,7 @@ public class EnglishGermanLesson52 extends AppCompatActivity implements  AllLess
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         super.onDestroy();
     }
 }

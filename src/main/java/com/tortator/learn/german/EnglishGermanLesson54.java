@@ -378,6 +378,7 @@ public class EnglishGermanLesson54 extends AppCompatActivity implements AllLesso
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         // Subclass cleanup runs before super.onDestroy, as the framework expects.
         super.onDestroy();
     }

@@ -415,14 +415,14 @@ public class EnglishGermanLesson61 extends AppCompatActivity implements AllLesso
         }
         textToSpeech.shutdown();
 
-        // The native ad is destroyed when present. The banner view is not destroyed in this
-        // method.
+        // The native ad is destroyed when present, the banner view below.
         if (nativeBannerAd != null) {
 
             nativeBannerAd.destroy();
 
         }
 
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -325,6 +325,7 @@ public class EnglishGermanLesson65 extends AppCompatActivity implements AllLesso
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -341,6 +341,7 @@ public class EnglishGermanLesson68 extends AppCompatActivity implements AllLesso
         if(nativeBannerAd != null){
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         // Ad and speech cleanup run before super.onDestroy(), while the activity is still intact.
         super.onDestroy();
     }

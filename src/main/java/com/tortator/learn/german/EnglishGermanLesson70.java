@@ -317,6 +317,7 @@ public class EnglishGermanLesson70 extends AppCompatActivity  implements AllLess
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 

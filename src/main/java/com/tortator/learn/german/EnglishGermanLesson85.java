@@ -265,10 +265,11 @@ public class EnglishGermanLesson85 extends AppCompatActivity implements AllLesso
         }
         textToSpeech.shutdown();
         // nativeBannerAd is set in onCreate before this can run, so the null check only matters if
-        // loading was skipped. The banner AdView is not destroyed here.
+        // loading was skipped. The banner AdView is destroyed below.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -363,6 +363,7 @@ public class EnglishGermanLesson87 extends AppCompatActivity implements AllLesso
             // Releases the native ad. It is null only if loadNativeBanner never ran.
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

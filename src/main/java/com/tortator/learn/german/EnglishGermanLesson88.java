@@ -414,6 +414,7 @@ public class EnglishGermanLesson88 extends AppCompatActivity implements AllLesso
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         super.onDestroy();
     }
 }

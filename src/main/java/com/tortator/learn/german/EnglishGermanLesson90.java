@@ -371,6 +371,7 @@ public class EnglishGermanLesson90 extends AppCompatActivity implements AllLesso
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         // Called last so the activity's own cleanup runs while the speech engine and ad are still
         // reachable.
         super.onDestroy();

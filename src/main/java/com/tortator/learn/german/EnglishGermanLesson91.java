@@ -312,6 +312,7 @@ public class EnglishGermanLesson91 extends AppCompatActivity implements AllLesso
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         // The super call comes last, after this activity's own resources are released.
         super.onDestroy();
     }

@@ -357,6 +357,7 @@ public class EnglishGermanLesson92  extends AppCompatActivity implements AllLess
             // destroyed here.
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -316,6 +316,7 @@ public class EnglishGermanLesson93 extends AppCompatActivity implements
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -236,6 +236,7 @@ public class EnglishGermanLesson95 extends AppCompatActivity implements AllLesso
         if (native_banner_Ad != null) {
             native_banner_Ad.destroy();
         }
+        banner_adView.destroy();
         super.onDestroy();
     }
 

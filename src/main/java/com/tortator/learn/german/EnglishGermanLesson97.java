@@ -358,6 +358,7 @@ public class EnglishGermanLesson97 extends AppCompatActivity implements AllLesso
         }
 
 
+        banner_ad_view.destroy();
         // super.onDestroy runs last, after this activity's own cleanup.
         super.onDestroy();
     }

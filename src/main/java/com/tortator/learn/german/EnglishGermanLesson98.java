@@ -337,6 +337,7 @@ public class EnglishGermanLesson98 extends AppCompatActivity implements AllLesso
         }
 
 
+        banner_ad_view.destroy();
         // The superclass is called after this activity's own cleanup.
         super.onDestroy();
     }

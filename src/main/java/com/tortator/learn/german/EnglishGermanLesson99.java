@@ -353,6 +353,7 @@ public class EnglishGermanLesson99 extends AppCompatActivity implements
             nativeBannerAd.destroy();
         }
 
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -268,7 +268,7 @@ public class GermanSpeaker extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         // The engine is stopped and shut down to release its service binding; the banner adView is
-        // not destroyed here.
+        // destroyed below.
         if (MyTTS != null) {
             MyTTS.stop();
             MyTTS.shutdown();
@@ -276,6 +276,7 @@ public class GermanSpeaker extends AppCompatActivity implements View.OnClickList
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 }
