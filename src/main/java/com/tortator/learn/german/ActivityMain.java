@@ -47,6 +47,8 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
     // Meta InterstitialAd
     private InterstitialAd interstitialAd;
+    // Screen to open once the interstitial shown for it is dismissed.
+    private Intent pendingIntent;
 
     private LinearLayout nativeAdView;
     private NativeAdLayout nativeAdLayout;
@@ -77,6 +79,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
                 Log.e(TAG, "Interstitial ad dismissed.");
+                if (pendingIntent != null) {
+                    startActivity(pendingIntent);
+                    pendingIntent = null;
+                }
             }
 
             @Override
@@ -300,21 +306,32 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
     }
 
+    // Opens the screen once the interstitial just shown for it is dismissed, so the screen does not
+    // cover the ad; without a shown ad it opens at once.
+    private void startAfterAd(boolean adShown, Intent intent) {
+        if (adShown) {
+            pendingIntent = intent;
+        } else {
+            startActivity(intent);
+        }
+    }
+
     @Override
     public void onClick(View v) {
+        boolean adShown = false;
         Intent intent;
         switch (v.getId()) {
 
             case R.id.speakerCard:
                 // On even lesson cards and the speaker card the interstitial is shown when ready;
-                // the next activity starts either way, so the ad never blocks the lesson.
+                // the next activity starts either way, once the ad is dismissed if it was shown.
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // Logs under the literal "TAG" rather than the class tag field.
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, GermanSpeaker.class));
+                startAfterAd(adShown, new Intent(this, GermanSpeaker.class));
                 break;
 
             case R.id.lesson01Card:
@@ -323,11 +340,11 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
             case R.id.lesson02Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson02.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson02.class));
                 break;
 
             case R.id.lesson03Card:
@@ -336,11 +353,11 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
             case R.id.lesson04Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson04.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson04.class));
                 break;
 
             case R.id.lesson05Card:
@@ -349,11 +366,11 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
             case R.id.lesson06Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson06.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson06.class));
                 break;
 
             case R.id.lesson07Card:
@@ -362,11 +379,11 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
             case R.id.lesson08Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson08.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson08.class));
                 break;
 
             case R.id.lesson09Card:
@@ -375,11 +392,11 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
             case R.id.lesson10Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson10.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson10.class));
                 break;
 
             case R.id.lesson11Card:
@@ -388,11 +405,11 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
             case R.id.lesson12Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson12.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson12.class));
                 break;
 
             case R.id.lesson13Card:
@@ -401,11 +418,11 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
             case R.id.lesson14Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson14.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson14.class));
                 break;
 
             case R.id.lesson15Card:
@@ -414,11 +431,11 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
             case R.id.lesson16Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson16.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson16.class));
                 break;
 
             case R.id.nextCard:

@@ -45,6 +45,8 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
 
     // Facebook AN
     private InterstitialAd mInterstitialAd;
+    // Lesson to open once the interstitial shown for it is dismissed.
+    private Intent pendingIntent;
     // Facebook AN
 
     @Override
@@ -72,6 +74,10 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
             public void onInterstitialDismissed(Ad ad) {
                 //Interstitial dismissed callback
                 Log.e(TAG, "Interstitial ad dismissed.");
+                if (pendingIntent != null) {
+                    startActivity(pendingIntent);
+                    pendingIntent = null;
+                }
             }
 
             @Override
@@ -283,8 +289,19 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
     }
     // Facebook AN
 
+    // Opens the screen once the interstitial just shown for it is dismissed, so the screen does not
+    // cover the ad; without a shown ad it opens at once.
+    private void startAfterAd(boolean adShown, Intent intent) {
+        if (adShown) {
+            pendingIntent = intent;
+        } else {
+            startActivity(intent);
+        }
+    }
+
     @Override
     public void onClick(View v) {
+        boolean adShown = false;
 
         // Each case returns after starting its activity. An id with no case does nothing.
         switch (v.getId()) {
@@ -295,11 +312,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
             case R.id.lesson17Card:
                 // Facebook interstitial
                 if (mInterstitialAd.isAdLoaded()) {
-                    mInterstitialAd.show();
+                    adShown = mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson17.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson17.class));
                 return;
 
             case R.id.lesson18Card:
@@ -309,11 +326,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
             case R.id.lesson19Card:
                 // Facebook interstitial
                 if (mInterstitialAd.isAdLoaded()) {
-                    mInterstitialAd.show();
+                    adShown = mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson19.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson19.class));
                 return;
 
             case R.id.lesson20Card:
@@ -323,11 +340,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
             case R.id.lesson21Card:
                 // Facebook interstitial
                 if (mInterstitialAd.isAdLoaded()) {
-                    mInterstitialAd.show();
+                    adShown = mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson21.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson21.class));
                 return;
 
             case R.id.lesson22Card:
@@ -337,11 +354,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
             case R.id.lesson23Card:
                 // Facebook interstitial
                 if (mInterstitialAd.isAdLoaded()) {
-                    mInterstitialAd.show();
+                    adShown = mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson23.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson23.class));
                 return;
 
             case R.id.lesson24Card:
@@ -351,11 +368,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
             case R.id.lesson25Card:
                 // Facebook interstitial
                 if (mInterstitialAd.isAdLoaded()) {
-                    mInterstitialAd.show();
+                    adShown = mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson25.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson25.class));
                 return;
 
             case R.id.lesson26Card:
@@ -365,11 +382,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
             case R.id.lesson27Card:
                 // Facebook interstitial
                 if (mInterstitialAd.isAdLoaded()) {
-                    mInterstitialAd.show();
+                    adShown = mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson27.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson27.class));
                 return;
 
             case R.id.lesson28Card:
@@ -379,11 +396,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
             case R.id.lesson29Card:
                 // Facebook interstitial
                 if (mInterstitialAd.isAdLoaded()) {
-                    mInterstitialAd.show();
+                    adShown = mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson29.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson29.class));
                 return;
 
             case R.id.lesson30Card:
@@ -393,11 +410,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
             case R.id.lesson31Card:
                 // Facebook interstitial
                 if (mInterstitialAd.isAdLoaded()) {
-                    mInterstitialAd.show();
+                    adShown = mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson31.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson31.class));
                 return;
 
             case R.id.lesson32Card:
@@ -407,11 +424,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
             case R.id.lesson33Card:
                 // Facebook interstitial
                 if (mInterstitialAd.isAdLoaded()) {
-                    mInterstitialAd.show();
+                    adShown = mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson33.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson33.class));
                 return;
 
             case R.id.lesson34Card:
@@ -421,11 +438,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
             case R.id.lesson35Card:
                 // Facebook interstitial
                 if (mInterstitialAd.isAdLoaded()) {
-                    mInterstitialAd.show();
+                    adShown = mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson35.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson35.class));
                 return;
 
             case R.id.lesson36Card:
@@ -435,11 +452,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
             case R.id.lesson37Card:
                 // Facebook interstitial
                 if (mInterstitialAd.isAdLoaded()) {
-                    mInterstitialAd.show();
+                    adShown = mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson37.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson37.class));
                 return;
 
             case R.id.backCard:

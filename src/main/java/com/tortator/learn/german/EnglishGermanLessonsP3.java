@@ -41,6 +41,8 @@ public class EnglishGermanLessonsP3 extends AppCompatActivity implements View.On
     private NativeAdLayout nativeAdLayout;
 
     private InterstitialAd interstitialAd;
+    // Lesson to open once the interstitial shown for it is dismissed.
+    private Intent pendingIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +68,10 @@ public class EnglishGermanLessonsP3 extends AppCompatActivity implements View.On
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
                 Log.e(TAG, "Interstitial ad dismissed.");
+                if (pendingIntent != null) {
+                    startActivity(pendingIntent);
+                    pendingIntent = null;
+                }
             }
 
             @Override
@@ -289,8 +295,19 @@ public class EnglishGermanLessonsP3 extends AppCompatActivity implements View.On
         super.onBackPressed();
     }
 
+    // Opens the screen once the interstitial just shown for it is dismissed, so the screen does not
+    // cover the ad; without a shown ad it opens at once.
+    private void startAfterAd(boolean adShown, Intent intent) {
+        if (adShown) {
+            pendingIntent = intent;
+        } else {
+            startActivity(intent);
+        }
+    }
+
     @Override
     public void onClick(View view) {
+        boolean adShown = false;
         // Switching on view IDs in constant case labels needs the R.id values to be compile-time
         // constants, as they are in an app module.
         switch (view.getId()) {
@@ -300,126 +317,125 @@ public class EnglishGermanLessonsP3 extends AppCompatActivity implements View.On
             case R.id.lesson38Card:
                 // Show the fullscreen ads
                 if (interstitialAd.isAdLoaded()) {
-                    // The lesson activity starts right after show() whether or not the ad
-                    // appeared, so the interstitial and the lesson launch together.
-                    interstitialAd.show();
+                    // When the ad appears, the lesson activity starts once it is dismissed.
+                    adShown = interstitialAd.show();
                 } else {
                     // This uses the literal "TAG" rather than the TAG field, so these messages are
                     // logged under a different tag from the rest of the class.
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson38.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson38.class));
                 break;
             case R.id.lesson39Card:
                 startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson39.class));
                 break;
             case R.id.lesson40Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
 
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson40.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson40.class));
                 break;
             case R.id.lesson41Card:
                 startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson41.class));
                 break;
             case R.id.lesson42Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson42.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson42.class));
                 break;
             case R.id.lesson43Card:
                 startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson43.class));
                 break;
             case R.id.lesson44Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson44.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson44.class));
                 break;
             case R.id.lesson45Card:
                 startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson45.class));
                 break;
             case R.id.lesson46Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson46.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson46.class));
                 break;
             case R.id.lesson47Card:
                 startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson47.class));
                 break;
             case R.id.lesson48Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson48.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson48.class));
                 break;
             case R.id.lesson49Card:
                 startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson49.class));
                 break;
             case R.id.lesson50Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson50.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson50.class));
                 break;
             case R.id.lesson51Card:
                 startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson51.class));
                 break;
             case R.id.lesson52Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson52.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson52.class));
                 break;
             case R.id.lesson53Card:
                 startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson53.class));
                 break;
             case R.id.lesson54Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson54.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson54.class));
                 break;
             case R.id.lesson55Card:
                 startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson55.class));
                 break;
             case R.id.lesson56Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson56.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson56.class));
                 break;
             case R.id.lesson57Card:
                 startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson57.class));
                 break;
             case R.id.lesson58Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson58.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP3.this, EnglishGermanLesson58.class));
                 break;
             // Page 1 of the index is the main activity itself, so it shares its target with the
             // home icon.

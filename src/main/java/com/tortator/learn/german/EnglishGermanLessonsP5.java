@@ -40,6 +40,8 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
     private NativeAdLayout nativeAdLayout;
     private LinearLayout nativeAdView;
     private InterstitialAd interstitialAd;
+    // Lesson to open once the interstitial shown for it is dismissed.
+    private Intent pendingIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +69,10 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
                 Log.e(TAG, "Interstitial ad dismissed.");
+                if (pendingIntent != null) {
+                    startActivity(pendingIntent);
+                    pendingIntent = null;
+                }
             }
 
             @Override
@@ -290,12 +296,23 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
         super.onBackPressed();
     }
 
+    // Opens the screen once the interstitial just shown for it is dismissed, so the screen does not
+    // cover the ad; without a shown ad it opens at once.
+    private void startAfterAd(boolean adShown, Intent intent) {
+        if (adShown) {
+            pendingIntent = intent;
+        } else {
+            startActivity(intent);
+        }
+    }
+
     /**
      * Routes every registered card and icon to its target screen. Each tap starts a new activity,
      * so the back stack grows with each navigation.
      */
     @Override
     public void onClick(View v) {
+        boolean adShown = false;
         // The switch needs the R.id values to be compile-time constants. An id not listed here
         // does nothing.
         switch (v.getId()) {
@@ -332,16 +349,16 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
                 break;
 
             case R.id.lesson80Card:
-                // show() is only called on a loaded ad. The lesson activity is started straight
-                // afterwards either way, so a missing ad never blocks navigation. Only the even
-                // lessons 80 to 100 reach this check, 11 of the 21 cards.
+                // show() is only called on a loaded ad. The lesson activity is started either way,
+                // after the ad is dismissed if it was shown, so a missing ad never blocks
+                // navigation. Only the even lessons 80 to 100 reach this check, 11 of the 21 cards.
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // Ad not ready
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson80.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson80.class));
                 break;
 
             // Odd lessons open directly with no interstitial.
@@ -351,12 +368,12 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
 
             case R.id.lesson82Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // Ad not ready
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson82.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson82.class));
                 break;
 
             case R.id.lesson83Card:
@@ -365,12 +382,12 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
 
             case R.id.lesson84Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // Ad not ready
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson84.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson84.class));
                 break;
 
             case R.id.lesson85Card:
@@ -379,12 +396,12 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
 
             case R.id.lesson86Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // Ad not ready
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson86.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson86.class));
                 break;
 
             case R.id.lesson87Card:
@@ -393,12 +410,12 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
 
             case R.id.lesson88Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // Ad not ready
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson88.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson88.class));
                 break;
 
             case R.id.lesson89Card:
@@ -407,12 +424,12 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
 
             case R.id.lesson90Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // Ad not ready
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson90.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson90.class));
                 break;
 
             case R.id.lesson91Card:
@@ -421,12 +438,12 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
 
             case R.id.lesson92Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // Ad not ready
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson92.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson92.class));
                 break;
 
             case R.id.lesson93Card:
@@ -435,12 +452,12 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
 
             case R.id.lesson94Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // Ad not ready
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson94.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson94.class));
                 break;
 
             case R.id.lesson95Card:
@@ -449,12 +466,12 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
 
             case R.id.lesson96Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // Ad not ready
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson96.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson96.class));
                 break;
 
             case R.id.lesson97Card:
@@ -463,12 +480,12 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
 
             case R.id.lesson98Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // Ad not ready
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson98.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson98.class));
                 break;
 
             case R.id.lesson99Card:
@@ -477,12 +494,12 @@ public class EnglishGermanLessonsP5 extends AppCompatActivity implements View.On
 
             case R.id.lesson100Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // Ad not ready
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson100.class));
+                startAfterAd(adShown, new Intent(EnglishGermanLessonsP5.this, EnglishGermanLesson100.class));
                 break;
 
             // appIcon opens the about screen.

@@ -38,6 +38,8 @@ public class EnglishGermanLessonsP6 extends AppCompatActivity implements View.On
 
     // Interstitial
     private InterstitialAd interstitialAd;
+    // Lesson to open once the interstitial shown for it is dismissed.
+    private Intent pendingIntent;
 
     // Native ads
     private NativeBannerAd nativeBannerAd;
@@ -84,6 +86,10 @@ public class EnglishGermanLessonsP6 extends AppCompatActivity implements View.On
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
                 Log.e(TAG, "Interstitial ad dismissed.");
+                if (pendingIntent != null) {
+                    startActivity(pendingIntent);
+                    pendingIntent = null;
+                }
             }
 
             @Override
@@ -326,9 +332,20 @@ public class EnglishGermanLessonsP6 extends AppCompatActivity implements View.On
     }
 
 
+    // Opens the screen once the interstitial just shown for it is dismissed, so the screen does not
+    // cover the ad; without a shown ad it opens at once.
+    private void startAfterAd(boolean adShown, Intent intent) {
+        if (adShown) {
+            pendingIntent = intent;
+        } else {
+            startActivity(intent);
+        }
+    }
+
     // Set onClick method for appropriate ID
     @Override
     public void onClick(View view) {
+        boolean adShown = false;
         // Navigation cases start a new activity without finish(), so each tap adds another
         // activity on top of the back stack.
         switch (view.getId()) {
@@ -378,12 +395,12 @@ public class EnglishGermanLessonsP6 extends AppCompatActivity implements View.On
                 // Odd-numbered lessons try the interstitial first; even-numbered ones open
                 // directly. The lesson activity is started whether or not the ad was shown.
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     // This log uses the literal tag "TAG", not the class TAG field.
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson101.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson101.class));
                 break;
             // Even-numbered lessons never show the interstitial.
             case R.id.lesson102Card:
@@ -391,110 +408,110 @@ public class EnglishGermanLessonsP6 extends AppCompatActivity implements View.On
                 break;
             case R.id.lesson103Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson103.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson103.class));
                 break;
             case R.id.lesson104Card:
                 startActivity(new Intent(this, EnglishGermanLesson104.class));
                 break;
             case R.id.lesson105Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson105.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson105.class));
                 break;
             case R.id.lesson106Card:
                 startActivity(new Intent(this, EnglishGermanLesson106.class));
                 break;
             case R.id.lesson107Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson107.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson107.class));
                 break;
             case R.id.lesson108Card:
                 startActivity(new Intent(this, EnglishGermanLesson108.class));
                 break;
             case R.id.lesson109Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson109.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson109.class));
                 break;
             case R.id.lesson110Card:
                 startActivity(new Intent(this, EnglishGermanLesson110.class));
                 break;
             case R.id.lesson111Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson111.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson111.class));
                 break;
             case R.id.lesson112Card:
                 startActivity(new Intent(this, EnglishGermanLesson112.class));
                 break;
             case R.id.lesson113Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson113.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson113.class));
                 break;
             case R.id.lesson114Card:
                 startActivity(new Intent(this, EnglishGermanLesson114.class));
                 break;
             case R.id.lesson115Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson115.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson115.class));
                 break;
             case R.id.lesson116Card:
                 startActivity(new Intent(this, EnglishGermanLesson116.class));
                 break;
             case R.id.lesson117Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson117.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson117.class));
                 break;
             case R.id.lesson118Card:
                 startActivity(new Intent(this, EnglishGermanLesson118.class));
                 break;
             case R.id.lesson119Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson119.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson119.class));
                 break;
             case R.id.lesson120Card:
                 startActivity(new Intent(this, EnglishGermanLesson120.class));
                 break;
             case R.id.lesson121Card:
                 if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                    adShown = interstitialAd.show();
                 } else {
                     Log.d("TAG", "The META interstitial wasn't loaded yet.");
                 }
-                startActivity(new Intent(this, EnglishGermanLesson121.class));
+                startAfterAd(adShown, new Intent(this, EnglishGermanLesson121.class));
                 break;
 
 
