@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -22,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-/** Opens every lesson once: its header, each of its rows, speech, next and back. */
+/** Opens every lesson once: its header, each of its rows, speech, next and back, then closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AllLessonsTest {
 
@@ -50,8 +51,9 @@ public class AllLessonsTest {
     public void everyLessonShowsItsRowsSpeaksThemAndLeadsOn() throws Exception {
         List<String> faults = new ArrayList<>();
         for (int number = 1; number <= ROWS.length; number++) {
-            Activity lesson = Robolectric.buildActivity(Class.forName(Screens.lessonClass(number)).asSubclass(Activity.class))
-                    .setup().get();
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(Class.forName(Screens.lessonClass(number)).asSubclass(Activity.class)).setup();
+            Activity lesson = controller.get();
             ViewGroup screen = (ViewGroup) lesson.getWindow().getDecorView();
             int next = number % 121 + 1;
             check(faults, number, "number", "Lesson " + number, text(screen, R.id.lessonNumber));
@@ -89,6 +91,8 @@ public class AllLessonsTest {
                 page++;
             }
             check(faults, number, "back", PACKAGE + "." + PAGES[page], Screens.open(lesson, R.id.backIcon));
+            controller.destroy();
+            check(faults, number, "speech engine shut down", true, shadowOf(speech).isShutdown());
         }
         assertEquals(String.join("\n", faults), 0, faults.size());
     }

@@ -2,6 +2,7 @@ package com.tortator.learn.german;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,11 @@ public class HomePageTest {
     public void lessonCardsOpenLessonsAndEvenOnesShowTheInterstitialFirst() throws Exception {
         assertEquals(EnglishGermanLesson01.class.getName(), Screens.open(home, R.id.lesson01Card));
         assertTrue(Screens.interstitialReady(home));
-        assertEquals(EnglishGermanLesson02.class.getName(), Screens.open(home, R.id.lesson02Card));
+        // The lesson opens once the interstitial is dismissed, so it does not cover the ad.
+        home.findViewById(R.id.lesson02Card).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EnglishGermanLesson02.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(Screens.interstitialReady(home));
         // Once shown, the ad is spent: the next even card opens its lesson all the same.
         assertEquals(EnglishGermanLesson16.class.getName(), Screens.open(home, R.id.lesson16Card));
