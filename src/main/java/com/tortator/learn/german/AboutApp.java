@@ -31,17 +31,17 @@ public class AboutApp extends AppCompatActivity implements View.OnClickListener 
 
         // Get a reference to each CardView from "about_app.xml" and set a click listener.
 
-        CardView rate_app = (CardView) findViewById(R.id.rateAppCard);
+        CardView rate_app = findViewById(R.id.rateAppCard);
         // These casts assume about_app.xml declares these ids with these view types; a missing id
         // returns null and the setOnClickListener calls below throw.
-        CardView share_app = (CardView) findViewById(R.id.shareAppCard);
-        CardView more_apps = (CardView) findViewById(R.id.moreAppsCard);
-        CardView privacyPolicy = (CardView) findViewById(R.id.privacyPolicyCard);
-        CardView termsOfService = (CardView) findViewById(R.id.termsOfServiceCard);
-        myScrollView = (ScrollView) findViewById(R.id.myScrollView);
+        CardView share_app = findViewById(R.id.shareAppCard);
+        CardView more_apps = findViewById(R.id.moreAppsCard);
+        CardView privacyPolicy = findViewById(R.id.privacyPolicyCard);
+        CardView termsOfService = findViewById(R.id.termsOfServiceCard);
+        myScrollView = findViewById(R.id.myScrollView);
 
-        ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
-        ImageView aboutIcon = (ImageView) findViewById(R.id.aboutIcon);
+        ImageView backIcon = findViewById(R.id.backIcon);
+        ImageView aboutIcon = findViewById(R.id.aboutIcon);
         // Registered with the same listener as the rate card, so tapping this text opens the store
         // page too.
         TextView reviewApp = findViewById(R.id.reviewAppText);

@@ -68,7 +68,7 @@ public class EnglishGermanLesson01 extends AppCompatActivity implements AllLesso
         // Ad loading is asynchronous, so the lesson list below is set up without waiting for it.
         loadNativeBanner();
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         // The data must be loaded before the adapter is created, so the first layout already has
         // all nineteen rows.
         setData();

@@ -68,7 +68,7 @@ public class EnglishGermanLesson05 extends AppCompatActivity implements AllLesso
 
         loadNativeBanner();
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         // setData must run before prepareRecyclerView, because the adapter is built over the list
         // as it stands at that moment.
         setData();

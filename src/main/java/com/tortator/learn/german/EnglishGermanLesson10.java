@@ -70,7 +70,7 @@ public class EnglishGermanLesson10 extends AppCompatActivity implements AllLesso
         // provide an empty LinearLayout.
         adView = new AdView(this, getResources().getString(R.string.meta_banner),
                 AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 

@@ -69,7 +69,7 @@ public class EnglishGermanLesson104 extends AppCompatActivity implements AllLess
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
 
@@ -86,7 +86,7 @@ public class EnglishGermanLesson104 extends AppCompatActivity implements AllLess
         prepareRecyclerView();
         CardView nextLessonCardView = findViewById(R.id.nextLessonCard);
         ImageView backIcon = findViewById(R.id.backIcon);
-        ImageView shareIcon = (ImageView) findViewById(R.id.shareIcon);
+        ImageView shareIcon = findViewById(R.id.shareIcon);
         nextLessonCardView.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         shareIcon.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class EnglishGermanLesson107 extends AppCompatActivity implements AllLess
         AudienceNetworkAds.initialize(this);
 
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // The banner is attached to its container before loading so it can render as soon as the
         // request completes.

@@ -51,7 +51,7 @@ public class EnglishGermanLesson111 extends AppCompatActivity implements AllLess
 
         AudienceNetworkAds.initialize(this);
         adView = new AdView(this,getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         /* Facebook Native Ad Banner */

@@ -59,7 +59,7 @@ public class EnglishGermanLesson117 extends AppCompatActivity implements AllLess
 
         AudienceNetworkAds.initialize(this);
         adView = new AdView(this, getResources().getString(R.string.meta_banner),AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -72,9 +72,9 @@ public class EnglishGermanLesson117 extends AppCompatActivity implements AllLess
         // no change notification is sent afterwards.
         setData();
         prepareRecyclerView();
-        CardView nextBtn = (CardView) findViewById(R.id.nextLessonCard);
-        ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
-        ImageView shareIcon = (ImageView) findViewById(R.id.shareIcon);
+        CardView nextBtn = findViewById(R.id.nextLessonCard);
+        ImageView backIcon = findViewById(R.id.backIcon);
+        ImageView shareIcon = findViewById(R.id.shareIcon);
 
         nextBtn.setOnClickListener(this);
         backIcon.setOnClickListener(this);
@@ -94,10 +94,10 @@ public class EnglishGermanLesson117 extends AppCompatActivity implements AllLess
             }
         });
 
-        TextView lessonNumber = (TextView)findViewById(R.id.lessonNumber);
-        TextView lessonTitle = (TextView)findViewById(R.id.lessonTitle);
-        TextView nextLessonNumber = (TextView) findViewById(R.id.nextLessonNumber);
-        TextView nextLessonTitle = (TextView) findViewById(R.id.nextLessonTitle);
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
 
         lessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_117));
         lessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_117));

@@ -58,7 +58,7 @@ public class EnglishGermanLesson121 extends AppCompatActivity implements AllLess
 
         //Start Banner Ad Code
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         //End Banner Ad Code
@@ -67,7 +67,7 @@ public class EnglishGermanLesson121 extends AppCompatActivity implements AllLess
         loadNativeBanner();
         //End Native Banner Ad Code
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         // The list must be filled before prepareRecyclerView, because the adapter is built from
         // allLessonsModelList and shows whatever the list holds at that moment.
         setData();
@@ -166,7 +166,7 @@ public class EnglishGermanLesson121 extends AppCompatActivity implements AllLess
         // Unregister last ad
         nativeBannerAd.unregisterView();
 
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(EnglishGermanLesson121.this);
 
         // Add the Ad view into the ad container.

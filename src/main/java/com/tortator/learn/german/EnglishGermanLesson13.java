@@ -59,7 +59,7 @@ public class EnglishGermanLesson13 extends AppCompatActivity implements AllLesso
         // The Audience Network SDK is initialised before either ad is created or loaded below.
         AudienceNetworkAds.initialize(this);
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 

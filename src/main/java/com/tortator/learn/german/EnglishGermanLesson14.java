@@ -63,7 +63,7 @@ public class EnglishGermanLesson14 extends AppCompatActivity implements AllLesso
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
         // The cast to LinearLayout must match the type of banner_container in the layout.
         // Otherwise this throws ClassCastException.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 

@@ -69,9 +69,9 @@ public class EnglishGermanLesson16 extends AppCompatActivity implements AllLesso
         // Loading Ads
         loadNativeBanner();
 
-        CardView nextLessonCard = (CardView) findViewById(R.id.nextLessonCard);
-        ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
-        ImageView shareIcon = (ImageView) findViewById(R.id.shareIcon);
+        CardView nextLessonCard = findViewById(R.id.nextLessonCard);
+        ImageView backIcon = findViewById(R.id.backIcon);
+        ImageView shareIcon = findViewById(R.id.shareIcon);
 
         myRecyclerView = findViewById(R.id.myRecyclerView);
 
@@ -104,16 +104,16 @@ public class EnglishGermanLesson16 extends AppCompatActivity implements AllLesso
 
         // These texts come from resources numbered 16 and 17. They must change together with the
         // Intent target in onClick when the screen is reused for another lesson.
-        TextView lessonNumber = (TextView) findViewById(R.id.lessonNumber);
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
         lessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_16));
 
-        TextView lessonTitle = (TextView) findViewById(R.id.lessonTitle);
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
         lessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_16));
 
-        TextView nextLessonNumber = (TextView) findViewById(R.id.nextLessonNumber);
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
         nextLessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_17));
 
-        TextView nextLessonTitle = (TextView) findViewById(R.id.nextLessonTitle);
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
         nextLessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_17));
     }
 

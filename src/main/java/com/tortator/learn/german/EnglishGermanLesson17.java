@@ -68,7 +68,7 @@ public class EnglishGermanLesson17 extends AppCompatActivity implements AllLesso
 
 
 
-        myRecyclerView = (RecyclerView)findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
 
         // The list must be filled before prepareRecyclerView, because the adapter is built over
         // this same list.

@@ -68,7 +68,7 @@ public class EnglishGermanLesson18 extends AppCompatActivity implements AllLesso
 
 
 
-        myRecyclerView = (RecyclerView)findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
 
         // The data is filled before the adapter is created, since the adapter wraps this same
         // list.

@@ -57,7 +57,7 @@ public class EnglishGermanLesson21 extends AppCompatActivity implements AllLesso
         // this method.
         AudienceNetworkAds.initialize(this);
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // The banner is attached to its container before loading so it can render as soon as the
         // ad arrives.
@@ -66,16 +66,16 @@ public class EnglishGermanLesson21 extends AppCompatActivity implements AllLesso
 
         loadNativeBanner();
 
-        myRecyclerView = (RecyclerView)findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         // The list must be filled before prepareRecyclerView builds the adapter, because the
         // adapter receives this same list instance.
         setData();
         prepareRecyclerView();
 
         // The back, next and share views share one listener; onClick tells them apart by view id.
-        CardView nextLessonCard = (CardView)findViewById(R.id.nextLessonCard);
-        ImageView backIcon = (ImageView)findViewById(R.id.backIcon);
-        ImageView shareIcon = (ImageView)findViewById(R.id.shareIcon);
+        CardView nextLessonCard = findViewById(R.id.nextLessonCard);
+        ImageView backIcon = findViewById(R.id.backIcon);
+        ImageView shareIcon = findViewById(R.id.shareIcon);
 
         nextLessonCard.setOnClickListener(this);
         backIcon.setOnClickListener(this);
@@ -99,16 +99,16 @@ public class EnglishGermanLesson21 extends AppCompatActivity implements AllLesso
         });
 
         //set text
-        TextView lesonNumber =(TextView)findViewById(R.id.lessonNumber);
+        TextView lesonNumber =findViewById(R.id.lessonNumber);
         lesonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_21));
 
-        TextView lessonTitle = (TextView)findViewById(R.id.lessonTitle);
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
         lessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_21));
 
-        TextView nextLessonName = (TextView)findViewById(R.id.nextLessonNumber);
+        TextView nextLessonName = findViewById(R.id.nextLessonNumber);
         nextLessonName.setText(getResources().getString(R.string.txt_english_lesson_number_22));
 
-        TextView nextLessonTitle = (TextView)findViewById(R.id.nextLessonTitle);
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
         nextLessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_22));
     }
 
@@ -178,7 +178,7 @@ public class EnglishGermanLesson21 extends AppCompatActivity implements AllLesso
 
 // Add the Ad view into the ad container.
 
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(EnglishGermanLesson21.this);
 // Inflate the Ad view.
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);

@@ -63,7 +63,7 @@ public class EnglishGermanLesson24 extends AppCompatActivity implements AllLesso
         // id is read from string resources, and the banner height is fixed at 50.
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
         // The activity layout must contain a LinearLayout with this id, or the cast fails.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         // The banner request runs asynchronously. The lesson UI below is built without waiting for
         // it.

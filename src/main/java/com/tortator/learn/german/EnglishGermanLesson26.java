@@ -63,7 +63,7 @@ public class EnglishGermanLesson26 extends AppCompatActivity implements AllLesso
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -75,7 +75,7 @@ public class EnglishGermanLesson26 extends AppCompatActivity implements AllLesso
         loadNativeBanner();
 
         // setData and prepareRecyclerView rely on this lookup, so it must stay ahead of them.
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         setData();
         prepareRecyclerView();
 

@@ -64,7 +64,7 @@ public class EnglishGermanLesson43 extends AppCompatActivity implements AllLesso
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
         // The cast assumes banner_container in activity_latin_lesson is a LinearLayout; any other
         // type throws ClassCastException.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 

@@ -66,7 +66,7 @@ public class EnglishGermanLesson44 extends AppCompatActivity implements AllLesso
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // The banner must sit in the container before loadAd so it has a parent to render into.
         adContainer.addView(adView);
         adView.loadAd();
@@ -82,9 +82,9 @@ public class EnglishGermanLesson44 extends AppCompatActivity implements AllLesso
         setData();
         prepareRecyclerView();
 
-        CardView nextLessonCard = (CardView) findViewById(R.id.nextLessonCard);
-        ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
-        ImageView shareIcon = (ImageView) findViewById(R.id.shareIcon);
+        CardView nextLessonCard = findViewById(R.id.nextLessonCard);
+        ImageView backIcon = findViewById(R.id.backIcon);
+        ImageView shareIcon = findViewById(R.id.shareIcon);
 
         nextLessonCard.setOnClickListener(this);
         backIcon.setOnClickListener(this);
@@ -105,16 +105,16 @@ public class EnglishGermanLesson44 extends AppCompatActivity implements AllLesso
             }
         });
 
-        TextView lessonNumberTV = (TextView) findViewById(R.id.lessonNumber);
+        TextView lessonNumberTV = findViewById(R.id.lessonNumber);
         lessonNumberTV.setText(getResources().getString(R.string.txt_english_lesson_number_44));
 
-        TextView lessonTitleTV = (TextView) findViewById(R.id.lessonTitle);
+        TextView lessonTitleTV = findViewById(R.id.lessonTitle);
         lessonTitleTV.setText(getResources().getString(R.string.txt_english_lesson_title_44));
 
-        TextView nextLessonNumberTV = (TextView) findViewById(R.id.nextLessonNumber);
+        TextView nextLessonNumberTV = findViewById(R.id.nextLessonNumber);
         nextLessonNumberTV.setText(getResources().getString(R.string.txt_english_lesson_number_45));
 
-        TextView nextLessonTitleTV = (TextView) findViewById(R.id.nextLessonTitle);
+        TextView nextLessonTitleTV = findViewById(R.id.nextLessonTitle);
         nextLessonTitleTV.setText(getResources().getString(R.string.txt_english_lesson_title_45));
 
     }

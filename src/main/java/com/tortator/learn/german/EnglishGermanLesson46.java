@@ -57,7 +57,7 @@ public class EnglishGermanLesson46 extends AppCompatActivity implements AllLesso
         // The Audience Network SDK is initialized before any ad object below is created or loaded.
         AudienceNetworkAds.initialize(EnglishGermanLesson46.this);
         adView = new AdView(EnglishGermanLesson46.this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 

@@ -58,21 +58,21 @@ public class EnglishGermanLesson49 extends AppCompatActivity implements AllLesso
         // The ad SDK is initialized before any ad object is created or loaded below.
         AudienceNetworkAds.initialize(this);
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
         loadNativeBanner();
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         // The list must be filled before the adapter is built in prepareRecyclerView. setData
         // appends without clearing, so a second call would duplicate every row.
         setData();
         prepareRecyclerView();
 
-        CardView nextLessonCard = (CardView) findViewById(R.id.nextLessonCard);
-        ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
-        ImageView shareIcon = (ImageView) findViewById(R.id.shareIcon);
+        CardView nextLessonCard = findViewById(R.id.nextLessonCard);
+        ImageView backIcon = findViewById(R.id.backIcon);
+        ImageView shareIcon = findViewById(R.id.shareIcon);
 
         nextLessonCard.setOnClickListener(this);
         backIcon.setOnClickListener(this);
@@ -92,10 +92,10 @@ public class EnglishGermanLesson49 extends AppCompatActivity implements AllLesso
             }
         });
 
-        TextView lessonNumber = (TextView) findViewById(R.id.lessonNumber);
-        TextView lessonTitle = (TextView) findViewById(R.id.lessonTitle);
-        TextView nextLessonNumber = (TextView) findViewById(R.id.nextLessonNumber);
-        TextView nextLessonTitle = (TextView) findViewById(R.id.nextLessonTitle);
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
 
         // The current and next lesson labels come from string resources 49 and 50. They must
         // change together with the target in onClick.

@@ -65,7 +65,7 @@ public class EnglishGermanLesson54 extends AppCompatActivity implements AllLesso
                 AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // The banner is attached to its container before loadAd so the loaded ad has a place on
         // screen.
         adContainer.addView(adView);

@@ -56,7 +56,7 @@ public class EnglishGermanLesson56 extends AppCompatActivity implements AllLesso
         // goes out even if a later step in onCreate throws.
         adView = new AdView(EnglishGermanLesson56.this, this.getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Request an ad

@@ -56,7 +56,7 @@ public class EnglishGermanLesson59
         // The Audience Network SDK is initialised before either ad is created and loaded.
         AudienceNetworkAds.initialize(this);
         adView = new com.facebook.ads.AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         // The banner loads independently of the native banner; a failure in one does not stop the
         // other.

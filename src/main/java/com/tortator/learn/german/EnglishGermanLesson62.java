@@ -54,7 +54,7 @@ public class EnglishGermanLesson62 extends AppCompatActivity implements AllLesso
 
         // Banner Ad Here
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         // The banner is added to its container before loading, so it appears in place once the
         // load completes.

@@ -60,7 +60,7 @@ public class EnglishGermanLesson64 extends AppCompatActivity implements AllLesso
 
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // The banner is added to its container before loadAd so it has a place in the layout when
         // the ad arrives.
         adContainer.addView(adView);

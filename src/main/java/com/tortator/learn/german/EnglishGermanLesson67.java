@@ -60,7 +60,7 @@ public class EnglishGermanLesson67 extends AppCompatActivity implements AllLesso
         // Instantiate an AdView object
         adViewFb = new com.facebook.ads.AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adViewFb);

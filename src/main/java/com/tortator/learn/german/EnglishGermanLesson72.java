@@ -67,7 +67,7 @@ public class EnglishGermanLesson72 extends AppCompatActivity implements AllLesso
 
         // The banner view is added to the container before loadAd, so the ad has its place in the
         // layout once it arrives.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
 

@@ -62,7 +62,7 @@ public class EnglishGermanLesson73 extends AppCompatActivity implements AllLesso
         // The banner is attached to its container before loadAd, so the loaded creative has
         // somewhere to show.
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 

@@ -61,7 +61,7 @@ public class EnglishGermanLesson74 extends AppCompatActivity implements AllLesso
         // The banner is attached to its container before loadAd, so the loaded creative has a
         // place to render.
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 

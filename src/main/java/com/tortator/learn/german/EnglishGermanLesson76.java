@@ -64,7 +64,7 @@ public class EnglishGermanLesson76 extends AppCompatActivity implements AllLesso
         // supply an empty LinearLayout with that id.
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Request an ad
@@ -184,7 +184,7 @@ public class EnglishGermanLesson76 extends AppCompatActivity implements AllLesso
         nativeBannerAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(EnglishGermanLesson76.this);
         // Inflate the Ad view.
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
@@ -193,7 +193,7 @@ public class EnglishGermanLesson76 extends AppCompatActivity implements AllLesso
         nativeAdLayout.addView(nativeAdView);
 
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         // The AdChoices icon is tied to the outer NativeAdLayout. removeAllViews keeps the slot
         // holding exactly one icon.
         AdOptionsView adOptionsView = new AdOptionsView(EnglishGermanLesson76.this, nativeBannerAd, nativeAdLayout);

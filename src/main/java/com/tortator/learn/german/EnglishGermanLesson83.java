@@ -59,7 +59,7 @@ public class EnglishGermanLesson83 extends AppCompatActivity implements AllLesso
         // rely on it.
         AudienceNetworkAds.initialize(this);
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById((R.id.banner_container));
+        LinearLayout adContainer = findViewById((R.id.banner_container));
         adContainer.addView(adView);
         adView.loadAd();
 

@@ -57,18 +57,18 @@ public class EnglishGermanLesson85 extends AppCompatActivity implements AllLesso
 
         AudienceNetworkAds.initialize(this);
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         loadNativeBanner();
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         setData();
         prepareRecyclerView();
 
-        final CardView nextLessonCard = (CardView) findViewById(R.id.nextLessonCard);
-        final ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
-        final ImageView shareIcon = (ImageView) findViewById(R.id.shareIcon);
+        final CardView nextLessonCard = findViewById(R.id.nextLessonCard);
+        final ImageView backIcon = findViewById(R.id.backIcon);
+        final ImageView shareIcon = findViewById(R.id.shareIcon);
 
         nextLessonCard.setOnClickListener(this);
         backIcon.setOnClickListener(this);
@@ -88,10 +88,10 @@ public class EnglishGermanLesson85 extends AppCompatActivity implements AllLesso
             }
         });
 
-        final TextView lessonNumber = (TextView) findViewById(R.id.lessonNumber);
-        final TextView lessonTitle = (TextView) findViewById(R.id.lessonTitle);
-        final TextView nextLessonNumber = (TextView) findViewById(R.id.nextLessonNumber);
-        final TextView nextLessonTitle = (TextView) findViewById(R.id.nextLessonTitle);
+        final TextView lessonNumber = findViewById(R.id.lessonNumber);
+        final TextView lessonTitle = findViewById(R.id.lessonTitle);
+        final TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
+        final TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
 
         lessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_85));
         lessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_85));

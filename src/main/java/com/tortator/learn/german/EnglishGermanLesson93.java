@@ -63,7 +63,7 @@ public class EnglishGermanLesson93 extends AppCompatActivity implements
                 AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to the activity layout
         adContainer.addView(adView);
@@ -72,16 +72,16 @@ public class EnglishGermanLesson93 extends AppCompatActivity implements
         adView.loadAd();
         loadNativeBanner();
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
 
         // The list is filled before the adapter is built, so the first layout already shows all
         // fifteen rows.
         setData();
         prepareRecyclerView();
 
-        CardView nextLessonCard = (CardView) findViewById(R.id.nextLessonCard);
-        ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
-        ImageView shareIcon = (ImageView) findViewById(R.id.shareIcon);
+        CardView nextLessonCard = findViewById(R.id.nextLessonCard);
+        ImageView backIcon = findViewById(R.id.backIcon);
+        ImageView shareIcon = findViewById(R.id.shareIcon);
 
         nextLessonCard.setOnClickListener(this);
         backIcon.setOnClickListener(this);
@@ -102,10 +102,10 @@ public class EnglishGermanLesson93 extends AppCompatActivity implements
             }
         });
 
-        TextView lessonNumber = (TextView) findViewById(R.id.lessonNumber);
-        TextView lessonTitle = (TextView) findViewById(R.id.lessonTitle);
-        TextView nextLessonNumber = (TextView) findViewById(R.id.nextLessonNumber);
-        TextView nextLessonTitle = (TextView) findViewById(R.id.nextLessonTitle);
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
 
         lessonNumber.setText(getResources().getString(R.string.txt_english_lesson_number_93));
         lessonTitle.setText(getResources().getString(R.string.txt_english_lesson_title_93));

@@ -62,7 +62,7 @@ public class EnglishGermanLesson96 extends AppCompatActivity implements
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -73,7 +73,7 @@ public class EnglishGermanLesson96 extends AppCompatActivity implements
         // listener reports a matching ad, so the rest of the screen does not wait for it.
         loadNativeBanner();
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
 
         // The list must be filled before prepareRecyclerView, because the adapter receives this
         // same list when it is built.
@@ -81,9 +81,9 @@ public class EnglishGermanLesson96 extends AppCompatActivity implements
         prepareRecyclerView();
 
 
-        CardView nextLessonCard = (CardView) findViewById(R.id.nextLessonCard);
-        ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
-        ImageView shareIcon = (ImageView) findViewById(R.id.shareIcon);
+        CardView nextLessonCard = findViewById(R.id.nextLessonCard);
+        ImageView backIcon = findViewById(R.id.backIcon);
+        ImageView shareIcon = findViewById(R.id.shareIcon);
 
         nextLessonCard.setOnClickListener((View.OnClickListener) EnglishGermanLesson96.this);
         backIcon.setOnClickListener((View.OnClickListener) EnglishGermanLesson96.this);
@@ -108,11 +108,11 @@ public class EnglishGermanLesson96 extends AppCompatActivity implements
 
         //        Set data
 
-        TextView lessonNumber = (TextView) findViewById(R.id.lessonNumber);
-        TextView lessonTitle = (TextView) findViewById(R.id.lessonTitle);
+        TextView lessonNumber = findViewById(R.id.lessonNumber);
+        TextView lessonTitle = findViewById(R.id.lessonTitle);
 
-        TextView nextLessonNumber = (TextView) findViewById(R.id.nextLessonNumber);
-        TextView nextLessonTitle = (TextView) findViewById(R.id.nextLessonTitle);
+        TextView nextLessonNumber = findViewById(R.id.nextLessonNumber);
+        TextView nextLessonTitle = findViewById(R.id.nextLessonTitle);
 
         lessonNumber.setText(EnglishGermanLesson96.this.getResources().getString(R.string.txt_english_lesson_number_96));
         lessonTitle.setText(EnglishGermanLesson96.this.getResources().getString(R.string.txt_english_lesson_title_96));
@@ -185,7 +185,7 @@ public class EnglishGermanLesson96 extends AppCompatActivity implements
         // Unregister last ad
         nativeBannerAd.unregisterView();
 
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // The view is inflated with attachToRoot false, so nativeAdLayout only supplies layout
         // params. It is attached explicitly on the next line.
@@ -193,7 +193,7 @@ public class EnglishGermanLesson96 extends AppCompatActivity implements
         nativeAdLayout.addView(nativeAdView);
 
         // Add the AdOptionsView
-        RelativeLayout ad_choices_container = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        RelativeLayout ad_choices_container = nativeAdView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, nativeAdLayout);
         // Clearing the container first stops repeated inflation from stacking more than one
         // AdOptionsView.

@@ -64,7 +64,7 @@ public class EnglishGermanLesson97 extends AppCompatActivity implements AllLesso
         // Banner placement id comes from resources, with a fixed 50dp-high size.
         banner_ad_view = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
         // The container in activity_latin_lesson must be a LinearLayout, or this cast throws.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(banner_ad_view);
         banner_ad_view.loadAd();
 

@@ -63,7 +63,7 @@ public class EnglishGermanLesson98 extends AppCompatActivity implements AllLesso
         AudienceNetworkAds.initialize(this);
         banner_ad_view = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
         // The banner container must be a LinearLayout, or this cast throws.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(banner_ad_view);
         banner_ad_view.loadAd();
 

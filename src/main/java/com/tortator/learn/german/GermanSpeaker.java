@@ -73,7 +73,7 @@ public class GermanSpeaker extends AppCompatActivity implements View.OnClickList
         adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to the ad container
         adContainer.addView(adView);
