@@ -48,7 +48,7 @@ public class EnglishGermanLesson02 extends AppCompatActivity implements AllLesso
     private AdView adView;
     private NativeBannerAd nativeBannerAd;
     private NativeAdLayout nativeAdLayout;
-    private LinearLayout adView2;
+    private LinearLayout nativeAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,13 +176,13 @@ public class EnglishGermanLesson02 extends AppCompatActivity implements AllLesso
         // Inflating with the activity context keeps the activity theme on the ad layout.
         LayoutInflater inflater = LayoutInflater.from(EnglishGermanLesson02.this);
         // Inflate the Ad view.
-        adView2 = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
+        nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
         // Inflated with attachToRoot false and then added by hand, so each call adds one more
         // child to nativeAdLayout.
-        nativeAdLayout.addView(adView2);
+        nativeAdLayout.addView(nativeAdView);
 
         // Add the AdOptionsView
-        RelativeLayout adChoicesContainer = adView2.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(EnglishGermanLesson02.this, nativeBannerAd, nativeAdLayout);
         // Clearing first keeps a single AdOptionsView in the container even if this layout already
         // held one.
@@ -190,11 +190,11 @@ public class EnglishGermanLesson02 extends AppCompatActivity implements AllLesso
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = adView2.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adView2.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adView2.findViewById(R.id.native_ad_sponsored_label);
-        MediaView nativeAdIconView = adView2.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = adView2.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -211,9 +211,9 @@ public class EnglishGermanLesson02 extends AppCompatActivity implements AllLesso
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
         // Only the title and call-to-action are passed as clickable; the icon is given as the
-        // media view and the rest of adView2 is the registered container.
+        // media view and the rest of nativeAdView is the registered container.
         nativeBannerAd.registerViewForInteraction(
-                adView2, nativeAdIconView, clickableViews);
+                nativeAdView, nativeAdIconView, clickableViews);
     }
 
     //================Meta Native Banner Ad================

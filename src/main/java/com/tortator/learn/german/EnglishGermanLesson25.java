@@ -49,10 +49,10 @@ public class EnglishGermanLesson25 extends AppCompatActivity implements AllLesso
     // Declare native
     private NativeBannerAd nativeBannerAd;
     private NativeAdLayout nativeAdLayout;
-    private LinearLayout adView;
+    private LinearLayout nativeAdView;
 
     // Meta Audience Network
-    private com.facebook.ads.AdView adView1;
+    private com.facebook.ads.AdView adView;
 
 
     @Override
@@ -64,13 +64,13 @@ public class EnglishGermanLesson25 extends AppCompatActivity implements AllLesso
 
         // The Audience Network SDK is initialized before any ad object is created below.
         AudienceNetworkAds.initialize(this);
-        adView1 = new com.facebook.ads.AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
+        adView = new com.facebook.ads.AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
-        adContainer.addView(adView1);
+        adContainer.addView(adView);
         // Request an ad
-        adView1.loadAd();
+        adView.loadAd();
 
 
 
@@ -189,21 +189,21 @@ public class EnglishGermanLesson25 extends AppCompatActivity implements AllLesso
         LayoutInflater inflater = LayoutInflater.from(EnglishGermanLesson25.this);
         // attachToRoot is false and the view is added on the next line, so the inflated layout is
         // attached exactly once.
-        adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
-        nativeAdLayout.addView(adView);
+        nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
+        nativeAdLayout.addView(nativeAdView);
         // Add the AdOptionsView
-        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView =
                 new AdOptionsView(EnglishGermanLesson25.this, nativeBannerAd, nativeAdLayout);
         // Clearing first keeps a single options view in the container if this method runs again.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
         // Create the nativeAdBase view.
-        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
-        MediaView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the row layout does not shift
@@ -221,7 +221,7 @@ public class EnglishGermanLesson25 extends AppCompatActivity implements AllLesso
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
         nativeBannerAd.registerViewForInteraction(
-                adView, nativeAdIconView, clickableViews);
+                nativeAdView, nativeAdIconView, clickableViews);
     }
 
 
@@ -327,7 +327,7 @@ public class EnglishGermanLesson25 extends AppCompatActivity implements AllLesso
             nativeBannerAd.destroy();
         }
 
-        adView1.destroy();
+        adView.destroy();
         // Resources are released before the superclass tears the activity down.
         super.onDestroy();
     }

@@ -44,10 +44,10 @@ public class EnglishGermanLesson30 extends AppCompatActivity implements AllLesso
     TextToSpeech textToSpeech;
     private NativeBannerAd nativeBannerAd;
     private NativeAdLayout nativeAdLayout;
-    private LinearLayout adView;
+    private LinearLayout nativeAdView;
     private final String TAG = "EnglishGermanLesson30";
 
-    private AdView adView2;
+    private AdView adView;
 
     /**
      * The list is created in the constructor, so setData and preAdapter can add to it without a
@@ -66,15 +66,15 @@ public class EnglishGermanLesson30 extends AppCompatActivity implements AllLesso
         AudienceNetworkAds.initialize(this);
 
         // Instantiate an AdView view
-        adView2 = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getResources().getString(R.string.meta_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
         LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
-        adContainer.addView(adView2);
+        adContainer.addView(adView);
 
-        adView2.loadAd();
+        adView.loadAd();
 
         loadNativeBanner();
 
@@ -185,11 +185,11 @@ public class EnglishGermanLesson30 extends AppCompatActivity implements AllLesso
         nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(EnglishGermanLesson30.this);
         // Inflate the Ad view.
-        adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
-        nativeAdLayout.addView(adView);
+        nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
+        nativeAdLayout.addView(nativeAdView);
 
         // Add the AdOptionsView
-        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(EnglishGermanLesson30.this, nativeBannerAd, nativeAdLayout);
         // Clears the choices container first, so repeated inflation leaves exactly one
         // AdOptionsView instead of stacking several.
@@ -197,11 +197,11 @@ public class EnglishGermanLesson30 extends AppCompatActivity implements AllLesso
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
-        MediaView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -217,7 +217,7 @@ public class EnglishGermanLesson30 extends AppCompatActivity implements AllLesso
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
+        nativeBannerAd.registerViewForInteraction(nativeAdView, nativeAdIconView, clickableViews);
 
 
     }
@@ -323,11 +323,11 @@ public class EnglishGermanLesson30 extends AppCompatActivity implements AllLesso
         textToSpeech.shutdown();
 
         // The null check covers the case where loadNativeBanner never assigned the field. The
-        // banner AdView (adView2) is destroyed below.
+        // banner AdView (adView) is destroyed below.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
-        adView2.destroy();
+        adView.destroy();
         super.onDestroy();
     }
 }

@@ -47,7 +47,7 @@ public class EnglishGermanLesson67 extends AppCompatActivity implements AllLesso
     private final String TAG = EnglishGermanLesson67.class.getSimpleName();
     private NativeBannerAd nativeBannerAd;
     private NativeAdLayout nativeAdLayout;
-    private LinearLayout adView;
+    private LinearLayout nativeAdView;
     private com.facebook.ads.AdView adViewFb;
 
     @Override
@@ -173,13 +173,13 @@ public class EnglishGermanLesson67 extends AppCompatActivity implements AllLesso
         nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(EnglishGermanLesson67.this);
         // Inflate the Ad view.
-        adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
+        nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
         // Each successful load adds another inflated view to the container rather than replacing
         // the previous one, so a second onAdLoaded for the same ad would stack two ad views.
-        nativeAdLayout.addView(adView);
+        nativeAdLayout.addView(nativeAdView);
 
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         // The AdChoices icon is rebuilt for this ad; clearing the container first keeps only one
         // icon when this runs more than once.
         AdOptionsView adOptionsView = new AdOptionsView(EnglishGermanLesson67.this, nativeBannerAd, nativeAdLayout);
@@ -187,11 +187,11 @@ public class EnglishGermanLesson67 extends AppCompatActivity implements AllLesso
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
-        MediaView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -207,7 +207,7 @@ public class EnglishGermanLesson67 extends AppCompatActivity implements AllLesso
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
         nativeBannerAd.registerViewForInteraction(
-                adView, nativeAdIconView, clickableViews);
+                nativeAdView, nativeAdIconView, clickableViews);
     }
 
     @Override

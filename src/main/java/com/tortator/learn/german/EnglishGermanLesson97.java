@@ -48,7 +48,7 @@ public class EnglishGermanLesson97 extends AppCompatActivity implements AllLesso
     private final String TAG = "EnglishGermanLesson97";
     private NativeBannerAd nativeBannerAd;
     private NativeAdLayout nativeAdLayout;
-    private LinearLayout adView;
+    private LinearLayout nativeAdView;
 
     //Banner Ads
     private AdView banner_ad_view;
@@ -194,24 +194,24 @@ public class EnglishGermanLesson97 extends AppCompatActivity implements AllLesso
         nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(EnglishGermanLesson97.this);
         // Inflate the Ad view.
-        adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
+        nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
         // The view was inflated with attachToRoot false, so it is attached explicitly here. That
-        // keeps adView pointing at the inflated LinearLayout rather than at the container.
-        nativeAdLayout.addView(adView);
+        // keeps nativeAdView pointing at the inflated LinearLayout rather than at the container.
+        nativeAdLayout.addView(nativeAdView);
 
         // Add the AdOptionsView
-        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(EnglishGermanLesson97.this, nativeBannerAd, nativeAdLayout);
         // Emptying the container first means exactly one options view sits at index 0.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
-        MediaView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -232,7 +232,7 @@ public class EnglishGermanLesson97 extends AppCompatActivity implements AllLesso
 
         // Register the Title and CTA button to listen for clicks.
         nativeBannerAd.registerViewForInteraction(
-                adView, nativeAdIconView, clickableViews);
+                nativeAdView, nativeAdIconView, clickableViews);
     }
 
 

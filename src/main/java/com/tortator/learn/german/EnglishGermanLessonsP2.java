@@ -40,7 +40,7 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
     // Facebook AN
     private NativeBannerAd mNativeBannerAd;
     private NativeAdLayout mNativeAdLayout;
-    private LinearLayout mAdView;
+    private LinearLayout mNativeAdView;
     // Facebook AN
 
     // Facebook AN
@@ -249,11 +249,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
         mNativeAdLayout = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
-        mAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, mNativeAdLayout, false);
-        mNativeAdLayout.addView(mAdView);
+        mNativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, mNativeAdLayout, false);
+        mNativeAdLayout.addView(mNativeAdView);
 
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = mNativeAdView.findViewById(R.id.ad_choices_container);
         // The options view is built from this exact ad and its NativeAdLayout, so it must be
         // created after the ad has loaded, not in onCreate.
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, mNativeAdLayout);
@@ -263,11 +263,11 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = mAdView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = mAdView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = mAdView.findViewById(R.id.native_ad_sponsored_label);
-        MediaView nativeAdIconView = mAdView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = mAdView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = mNativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = mNativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = mNativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeAdIconView = mNativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = mNativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -284,7 +284,7 @@ public class EnglishGermanLessonsP2 extends AppCompatActivity implements View.On
         clickableViews.add(nativeAdCallToAction);
         // Only the title and the call-to-action button react to taps. The icon view is handed over
         // as the ad's media view, not as a clickable view.
-        nativeBannerAd.registerViewForInteraction(mAdView, nativeAdIconView, clickableViews);
+        nativeBannerAd.registerViewForInteraction(mNativeAdView, nativeAdIconView, clickableViews);
 
     }
     // Facebook AN
