@@ -90,10 +90,9 @@ public class EnglishGermanLesson55 extends AppCompatActivity implements AllLesso
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                // TextToSpeech.ERROR is -1, so any other status is treated as a usable engine; on
-                // error the engine keeps its default language and rate and speak() still gets
-                // called later.
-                if (status != -1){
+                // Any status other than ERROR is treated as a usable engine; on error the engine
+                // keeps its default language and rate and speak() still gets called later.
+                if (status != TextToSpeech.ERROR){
                     textToSpeech.setLanguage(Locale.GERMAN);
                     textToSpeech.setSpeechRate(0.5f);
                 }
