@@ -100,8 +100,7 @@ public class LatinLessonsAdapter extends RecyclerView.Adapter<LatinLessonsAdapte
     public UserAdapterVh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View conv_View = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_latin_lessons, parent, false);
-        UserAdapterVh userVh = new UserAdapterVh(conv_View);
-        return userVh;
+        return new UserAdapterVh(conv_View);
 
     }
 
