@@ -2,7 +2,6 @@ package com.tortator.learn.german;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +27,7 @@ public class HomePageTest {
         assertEquals(EnglishGermanLesson01.class.getName(), Screens.open(home, R.id.lesson01Card));
         assertTrue(Screens.interstitialReady(home));
         // The lesson opens once the interstitial is dismissed, so it does not cover the ad.
-        home.findViewById(R.id.lesson02Card).performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(EnglishGermanLesson02.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EnglishGermanLesson02.class.getName(), Screens.openAfterAd(home, R.id.lesson02Card));
         assertFalse(Screens.interstitialReady(home));
         // Once shown, the ad is spent: the next even card opens its lesson all the same.
         assertEquals(EnglishGermanLesson16.class.getName(), Screens.open(home, R.id.lesson16Card));

@@ -2,12 +2,9 @@ package com.tortator.learn.german;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -42,10 +39,7 @@ public class MenuPagesTest {
             // The first card of a page shows the loaded interstitial; its lesson opens once the ad is dismissed.
             assertTrue(name, Screens.interstitialReady(screen));
             int firstCard = screen.getResources().getIdentifier("lesson" + first + "Card", "id", screen.getPackageName());
-            screen.findViewById(firstCard).performClick();
-            assertNull(name, shadowOf(screen).getNextStartedActivity());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(Screens.lessonClass(first), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(Screens.lessonClass(first), Screens.openAfterAd(screen, firstCard));
             assertFalse(name, Screens.interstitialReady(screen));
             assertEquals(Screens.lessonClass(last), Screens.open(screen, lastCard));
 

@@ -1,5 +1,6 @@
 package com.tortator.learn.german;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,18 @@ final class Screens {
         screen.findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /**
+     * Taps a view that shows the interstitial: nothing may start while the ad is up; returns the
+     * class name of the activity that starts once the ad is dismissed.
+     */
+    static String openAfterAd(Activity screen, int viewId) {
+        screen.findViewById(viewId).performClick();
+        assertNull(screen.getClass().getSimpleName() + " opened a screen over its interstitial",
+                shadowOf(screen).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Whether the screen's interstitial is loaded and not shown yet. */
